@@ -7,9 +7,9 @@ package com.example.shici.model;
 public class HttpPath {
 	/**
 	 * Host only, with no trailing slash. The paths below begin with "/", so joining them gives a
-	 * single slash.
+	 * single slash. The system property poetry.server, when set, replaces it.
 	 */
-	public static final String BASE_URL = "https://poetry-api.example";
+	public static final String BASE_URL = System.getProperty("poetry.server", "https://poetry-api.example");
 	/**
 	 * 添加收藏接口
 	 */
