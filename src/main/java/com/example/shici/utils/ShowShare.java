@@ -58,6 +58,13 @@ public class ShowShare {
 		intent.setClass(context, ShareActivity.class);
 		context.startActivity(intent);
 	}
+
+	/**
+	 * 旧的分享入口: (silent, platform, 是否截屏, 分享文字, 图片url), 交给 showCustomShare
+	 */
+	public void showShare(boolean silent, String platform, boolean checkScreenShotImageBitmap, String shareContent, String shareImageUrl) {
+		showCustomShare(checkScreenShotImageBitmap, shareContent, shareImageUrl);
+	}
 	/**
 	 * 保存图片到sdcard中
 	 *
