@@ -50,7 +50,7 @@ import org.apache.http.Header;
 public class MainActivity extends FragmentActivity {
 
 	/** 页面长按时由MainPageDailyPoetryFragment发出的本地广播 */
-	public static final String ACTION_ON_SHOW_BOTTOM_MENU = "com.talbenex.poetry.activity.MainActivity.OnShowBottomMenu";
+	private static final String ACTION_ON_SHOW_BOTTOM_MENU = "com.talbenex.poetry.activity.MainActivity.OnShowBottomMenu";
 
 	private static final int REQUEST_CODE_BOTTOM_MENU = 1;
 
