@@ -218,10 +218,10 @@ public class LookActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Intent intent = new Intent(LookActivity.this, WebViewActivity.class);
+		Intent intent = new Intent(LookActivity.this, NormalWebViewActivity.class);
 		// position indexes list directly. The adapter is always built from that same list, so the
 		// orders match.
-		intent.putExtra("url", list.get(position).showURL);
+		intent.putExtra(NormalWebViewActivity.INTENT_KEY_URL, list.get(position).showURL);
 		startActivity(intent);
 	}
 

@@ -512,8 +512,8 @@ public class LookActivity2 extends Activity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			intent = new Intent(context, WebViewActivity.class);
-			intent.putExtra("url", showVideoModelList.get(position).getShowURL());
+			intent = new Intent(context, NormalWebViewActivity.class);
+			intent.putExtra(NormalWebViewActivity.INTENT_KEY_URL, showVideoModelList.get(position).getShowURL());
 			startActivity(intent);
 		}
 	}
