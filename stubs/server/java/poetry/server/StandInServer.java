@@ -176,16 +176,7 @@ public class StandInServer {
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort();
         config = load(dataDir, "config.json");
         poems = load(dataDir, "poems.json");
-        for (Iterator<Map.Entry<String, JsonNode>> it = config.get("switches").fields(); it.hasNext(); ) {
-            Map.Entry<String, JsonNode> e = it.next();
-            switches.put(e.getKey(), e.getValue().asText());
-        }
-        for (Iterator<Map.Entry<String, JsonNode>> it = config.get("msg").fields(); it.hasNext(); ) {
-            Map.Entry<String, JsonNode> e = it.next();
-            msg.put(e.getKey(), e.getValue().asText());
-        }
-        downloadPath = config.get("downloadPath").asText();
-        setChallengeMinutes(config.get("challengeBeginMinutes").asInt(), config.get("challengeFinishMinutes").asInt());
+        reset();
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-server");
             t.setDaemon(true);
@@ -224,6 +215,31 @@ public class StandInServer {
     }
 
     // ---------------------------------------------------------------- settings
+
+    /**
+     * Back to the data's settings, forgetting every request, session, submission, rank and like:
+     * for tests that share one server (HttpPath.BASE_URL is read once, so one server a JVM).
+     */
+    public synchronized void reset() {
+        requests.clear();
+        sessions.clear();
+        submissions.clear();
+        rankResults.clear();
+        tcRankResults.clear();
+        likes.clear();
+        failures.clear();
+        for (Iterator<Map.Entry<String, JsonNode>> it = config.get("switches").fields(); it.hasNext(); ) {
+            Map.Entry<String, JsonNode> e = it.next();
+            switches.put(e.getKey(), e.getValue().asText());
+        }
+        msg.clear();
+        for (Iterator<Map.Entry<String, JsonNode>> it = config.get("msg").fields(); it.hasNext(); ) {
+            Map.Entry<String, JsonNode> e = it.next();
+            msg.put(e.getKey(), e.getValue().asText());
+        }
+        downloadPath = config.get("downloadPath").asText();
+        setChallengeMinutes(config.get("challengeBeginMinutes").asInt(), config.get("challengeFinishMinutes").asInt());
+    }
 
     /** BaseConfig.php switch "welcomeAdOnoff", "adOnoff" or "signupOnff" to "0" or "1". */
     public void setSwitch(String name, String value) {
@@ -383,7 +399,7 @@ public class StandInServer {
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, body.length);
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         OutputStream out = ex.getResponseBody();
         out.write(body);
         out.close();
