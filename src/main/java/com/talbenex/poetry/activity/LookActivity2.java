@@ -602,7 +602,7 @@ public class LookActivity2 extends Activity {
 		}
 
 		@Override
-		protected ShowVideoResponseModel parseResponse(String responseString)
+		protected ShowVideoResponseModel parseResponse(String responseString, boolean isFailure)
 				throws Throwable {
 			// Only the first JSON value in the body is bound to the model; anything after it is
 			// ignored.
@@ -636,7 +636,7 @@ public class LookActivity2 extends Activity {
 		}
 
 		@Override
-		protected ShowVideoTagResponseModel parseResponse(String responseString)
+		protected ShowVideoTagResponseModel parseResponse(String responseString, boolean isFailure)
 				throws Throwable {
 			return new ObjectMapper().readValues( new JsonFactory().createParser(responseString), ShowVideoTagResponseModel.class).next();
 		}
@@ -666,7 +666,7 @@ public class LookActivity2 extends Activity {
 		}
 
 		@Override
-		protected ShowVideoTagResponseModel parseResponse(String responseString)
+		protected ShowVideoTagResponseModel parseResponse(String responseString, boolean isFailure)
 				throws Throwable {
 			return new ObjectMapper().readValues( new JsonFactory().createParser(responseString), ShowVideoTagResponseModel.class).next();
 		}

@@ -1972,7 +1972,7 @@ public class StartGame2 extends Activity {
 		}
 
 		@Override
-		protected GuessResponseModel parseResponse(String rawJsonData) throws Throwable {
+		protected GuessResponseModel parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
 			ObjectMapper mapper = new ObjectMapper();
 			JsonParser parser = new JsonFactory().createParser(rawJsonData);
 
@@ -1998,7 +1998,7 @@ public class StartGame2 extends Activity {
 		}
 
 		@Override
-		protected RankResponseModel parseResponse(String rawJsonData) throws Throwable {
+		protected RankResponseModel parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
 			ObjectMapper mapper = new ObjectMapper();
 			JsonParser parser = new JsonFactory().createParser(rawJsonData);
 
