@@ -1,9 +1,5 @@
 package com.talbenex.poetry.config;
 
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.net.Uri;
-
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
@@ -14,22 +10,9 @@ import com.tencent.smtt.sdk.WebViewClient;
 public class WebViewConfig {
 
     /**
-     * 网页里的http(s)链接仍在本WebView中打开; 其他协议(如 sinaweibo://)交给系统里能处理的应用
+     * 网页里的链接仍在本WebView中打开
      */
-    public static WebViewClient CusWebViewClient = new WebViewClient() {
-        @Override
-        public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (url == null || url.startsWith("http://") || url.startsWith("https://")) {
-                return false;
-            }
-            try {
-                view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-            } catch (ActivityNotFoundException e) {
-                e.printStackTrace();
-            }
-            return true;
-        }
-    };
+    public static WebViewClient CusWebViewClient = new WebViewClient();
 
     public static WebChromeClient CusWebChromeClient = new WebChromeClient();
 
