@@ -170,6 +170,7 @@ public class StandInServer {
     private final List<RankResult> rankResults = new CopyOnWriteArrayList<>();
     private final List<RankResult> tcRankResults = new CopyOnWriteArrayList<>();
     private final Map<String, Set<String>> likes = new ConcurrentHashMap<>();
+    private final Map<String, String> scores = new ConcurrentHashMap<>();
 
     private StandInServer(int port, File dataDir) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -227,6 +228,7 @@ public class StandInServer {
         rankResults.clear();
         tcRankResults.clear();
         likes.clear();
+        scores.clear();
         failures.clear();
         for (Iterator<Map.Entry<String, JsonNode>> it = config.get("switches").fields(); it.hasNext(); ) {
             Map.Entry<String, JsonNode> e = it.next();
@@ -294,6 +296,11 @@ public class StandInServer {
         } else {
             failures.put(endpoint, resmsg);
         }
+    }
+
+    /** Sets a team's score as TeamRankScore.php answers it (its data's score until reset()). */
+    public void setTeamScore(String teamId, String score) {
+        scores.put(team(teamId).get("teamId").asText(), score);
     }
 
     // ---------------------------------------------------------------- what it keeps
@@ -969,6 +976,11 @@ public class StandInServer {
         return list;
     }
 
+    private String score(JsonNode team) {
+        String score = scores.get(team.get("teamId").asText());
+        return score != null ? score : team.get("score").asText();
+    }
+
     /** One page a stadium type, its teams by score, highest first. */
     private List<Map<String, Object>> rankScore() {
         List<Map<String, Object>> pages = new ArrayList<>();
@@ -980,13 +992,13 @@ public class StandInServer {
                     teams.add(team);
                 }
             }
-            Collections.sort(teams, (a, b) -> b.get("score").asInt() - a.get("score").asInt());
+            Collections.sort(teams, (a, b) -> Integer.parseInt(score(b)) - Integer.parseInt(score(a)));
             List<Map<String, Object>> teamList = new ArrayList<>();
             for (JsonNode team : teams) {
                 Map<String, Object> t = new LinkedHashMap<>();
                 t.put("teamName", team.get("name").asText());
                 t.put("teamLogo", image("team_" + team.get("teamId").asText() + ".jpg"));
-                t.put("teamScore", team.get("score").asText());
+                t.put("teamScore", score(team));
                 teamList.add(t);
             }
             Map<String, Object> page = new LinkedHashMap<>();

@@ -628,6 +628,11 @@ public class QTXSN_teamDetailInformationActivity extends AppCompatActivity{
             // team image.
             return teamDetailData == null?0:1;
         }
+        @Override
+        public int getItemPosition(Object object) {
+            // The page is built again on a refresh, so a new team image shows.
+            return POSITION_NONE;
+        }
 
     }
     private class DataAdapter extends RecyclerView.Adapter<DataAdapter.ViewHolder> {

@@ -196,8 +196,8 @@ public class QTXSN_teamPointsRankListActivity extends AppCompatActivity {
                 responseDataList.add(null);
             }
 
-            // getItemPosition is not overridden, so pages that already exist keep the arguments
-            // they were built with. Only the page count is updated.
+            // getItemPosition answers POSITION_NONE, so pages that already exist are built again
+            // with the new data.
             teamPhotoItemAdapter.notifyDataSetChanged();
         } else {
             Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
@@ -239,6 +239,11 @@ public class QTXSN_teamPointsRankListActivity extends AppCompatActivity {
         @Override
         public int getCount() {
             return responseDataList != null ? responseDataList.size() : 0;
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
     }

@@ -224,7 +224,7 @@ public class QTXSN_teamPointsRankListVPItemFragment extends Fragment {
             }
 
             if (!TextUtils.isEmpty(data.getTeamName())) {
-                holder.tvTeamName.setText(position + " " +data.getTeamName());
+                holder.tvTeamName.setText(data.getTeamName());
             }
 
             if (!TextUtils.isEmpty(data.getTeamScore())) {
