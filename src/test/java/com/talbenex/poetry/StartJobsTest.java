@@ -122,7 +122,7 @@ public class StartJobsTest {
 	}
 
 	@Test
-	public void withBothAdSwitchesOnTheSplashsNoAdGoesOn() {
+	public void withBothAdSwitchesOnTheSplashNoAdGoesOn() {
 		StandInServer server = TestSupport.server();
 		server.setSwitch("welcomeAdOnoff", "1");
 		server.setSwitch("adOnoff", "1");
