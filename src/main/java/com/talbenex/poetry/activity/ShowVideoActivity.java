@@ -257,17 +257,19 @@ public class ShowVideoActivity extends Activity {
 
     private void endGetVideoTagVersionTime(boolean success, ShowVideoTagResponseModel model, String msg) {
         Log.i(log_tag, "startGetVideoTagVersionTime " + success);
-        // The server's tag version time is stored whenever the reply carries one, including on the
-        // path that then asks for the full tag list.
         if (model != null && !TextUtils.isEmpty(model.getTime())) {
             Log.i(log_tag, "startGetVideoTagVersionTime local time old? " + (model.getTime().compareTo(getTagVersionTime()) > 0));
-            setTagVersionTime(model.getTime());
         }
-        // model is null whenever success is false. The success test must stay first so
-        // model.getTime() is never reached in that case.
-        if (success && (TextUtils.isEmpty(model.getTime()) || !model.getTime().equals(getTagVersionTime()))) {
+        // The server's version is compared with the stored one before it is stored: the same
+        // version shows the stored tags; a new one is stored and the full tag list fetched, as is
+        // the list when the version request failed. model is null whenever success is false, so
+        // the success test stays first.
+        if (success && model.getTime().equals(getTagVersionTime())) {
             showTagList();
         } else {
+            if (success) {
+                setTagVersionTime(model.getTime());
+            }
             startGetVideoTag();
         }
     }
