@@ -278,8 +278,9 @@ public class UserCenterActivity2 extends AppCompatActivity {
                 public void onDismiss(Object o) {
                 }
             });
-            // On failure userInfo and the cache are left unchanged. Only the message is shown.
-            Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
+            // On failure userInfo and the cache are left unchanged. The alert shows the message
+            // and offers cancel or retry.
+            alertView.show();
         }
     }
 
