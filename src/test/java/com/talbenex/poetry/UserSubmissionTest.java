@@ -59,6 +59,7 @@ public class UserSubmissionTest {
 		assertEquals(1, picker.intent.getIntExtra("max_num", 0));
 		File file = new File(form.getCacheDir(), w + "x" + h + ".png");
 		try (FileOutputStream out = new FileOutputStream(file)) {
+			// PNG is lossless; quality 0 only makes the test image small (Robolectric writes it unpacked at 100)
 			Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 0, out);
 		}
 		ArrayList<String> paths = new ArrayList<>();
