@@ -574,8 +574,8 @@ public class PlayGameActivity extends Activity {
      * 设置等级的
      */
     private void setLevel(int level) {
-        // Clamped to the same range as getLevel, so the jump dialog's level 0 becomes 1. The
-        // timing challenge keeps the level only in memory.
+        // Clamped to the same range as getLevel. The timing challenge keeps the level only in
+        // memory.
         if (level < 1) {
             level = 1;
         }
@@ -1392,13 +1392,13 @@ public class PlayGameActivity extends Activity {
                 public void onClick(View v) {
                     gameSoundUtil.playSound(SoundIndex.buttonSound);
                     setGold((getGold() - finalRandomQuestionCanJump * 100));
-                    // A jump of 3 gives level 3 / 10 = 0, raised to 1 by setLevel, and index 3,
-                    // i.e. question 4 as the dialog says.
+                    // A jump of 13 gives level 13 / 10 + 1 = 2 and index 3, i.e. question 14 as
+                    // the dialog says.
                     if (finalRandomQuestionCanJump % one_level_question_num == 0) {
                         setLevel(finalRandomQuestionCanJump / one_level_question_num + 1);
                         setQuestionIndex(0);
                     } else {
-                        setLevel(finalRandomQuestionCanJump / one_level_question_num);
+                        setLevel(finalRandomQuestionCanJump / one_level_question_num + 1);
                         setQuestionIndex(finalRandomQuestionCanJump % one_level_question_num);
                     }
                     onDifficultModelJumpdialog.dismiss();
