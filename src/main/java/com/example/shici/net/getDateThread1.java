@@ -72,9 +72,7 @@ public class getDateThread1 {
 					dial.hide();
 					
 					Bundle sendBundle = new Bundle();
-					// GET puts the body under "result1", while the POST variant below uses
-					// "result".
-					sendBundle.putCharSequence("result1", result);
+					sendBundle.putCharSequence("result", result);
 					msg.setData(sendBundle);
 					//发送信息
 					msg.what = Http_OK;
