@@ -260,11 +260,11 @@ public class ShowVideoActivity extends Activity {
         if (model != null && !TextUtils.isEmpty(model.getTime())) {
             Log.i(log_tag, "startGetVideoTagVersionTime local time old? " + (model.getTime().compareTo(getTagVersionTime()) > 0));
         }
-        // The server's version is compared with the stored one before it is stored: the same
+        // The server's version is compared with the stored one before it is stored: the same (or no)
         // version shows the stored tags; a new one is stored and the full tag list fetched, as is
         // the list when the version request failed. model is null whenever success is false, so
         // the success test stays first.
-        if (success && model.getTime().equals(getTagVersionTime())) {
+        if (success && (TextUtils.isEmpty(model.getTime()) || model.getTime().equals(getTagVersionTime()))) {
             showTagList();
         } else {
             if (success) {
