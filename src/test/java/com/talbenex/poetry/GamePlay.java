@@ -38,14 +38,19 @@ final class GamePlay {
 	}
 
 	/**
-	 * PlayGameActivity as the game home starts it. The sound singleton is dropped first (it keeps
-	 * the preferences of an earlier test's application) and every media file plays for an hour.
-	 * The game's bars animate without end, so frames run only as the test moves the clock.
+	 * Readies a game screen: the sound singleton is dropped first (it keeps the preferences of an
+	 * earlier test's application) and every media file plays for an hour. The game's bars animate
+	 * without end, so frames run only as the test moves the clock.
 	 */
-	static ActivityController<PlayGameActivity> start(GameConfig.EnumGameModel model) {
+	static void prepare() {
 		ShadowChoreographer.setPaused(true);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		GameSoundUtil.getInstance(RuntimeEnvironment.getApplication()).release();
+	}
+
+	/** PlayGameActivity as the game home starts it, after prepare(). */
+	static ActivityController<PlayGameActivity> start(GameConfig.EnumGameModel model) {
+		prepare();
 		Intent intent = new Intent().putExtra("GAME_MODEL_INTENT_KEY", model);
 		return Robolectric.buildActivity(PlayGameActivity.class, intent).setup();
 	}

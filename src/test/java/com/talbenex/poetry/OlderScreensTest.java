@@ -20,17 +20,13 @@ import com.talbenex.poetry.activity.StartGame2;
 import com.talbenex.poetry.activity.UserCenterActivity;
 import com.talbenex.poetry.activity.UserCenterPointsWorkActivity;
 import com.talbenex.poetry.activity.UserCenterUserCollectionActivity;
-import com.talbenex.poetry.util.GameSoundUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The older-version screens that nothing in the app starts: each opens when started directly and
@@ -41,10 +37,8 @@ public class OlderScreensTest {
 	@Before
 	public void setUp() {
 		TestSupport.server();
-		// The game bars animate without end: frames run only as the clock moves.
-		ShadowChoreographer.setPaused(true);
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-		GameSoundUtil.getInstance(RuntimeEnvironment.getApplication()).release();
+		// The older game screens need what the current one needs.
+		GamePlay.prepare();
 	}
 
 	/** Starts the screen, checks that the view of its layout is shown, and closes it again. */
