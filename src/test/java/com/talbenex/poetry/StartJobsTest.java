@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,12 +20,12 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 
-import com.example.shici.model.HttpPath;
 import com.talbenex.poetry.activity.BaoMingActivity;
 import com.talbenex.poetry.activity.GameMainActivity;
 import com.talbenex.poetry.activity.GuideActivity;
@@ -110,6 +111,10 @@ public class StartJobsTest {
 		assertFalse(baseConfig.isAllADSwitch());
 		assertEquals("http://download.example/poetry", baseConfig.getAppDownloadPath());
 		assertEquals("daily copy", prefs.getString("101", null));
+		// a second start shows the start picture that the first loaded from the stand-in
+		assertFalse(server.requests("/uploads/Start.jpg").isEmpty());
+		ImageView picture = Robolectric.buildActivity(WelcomeAcitivity.class, new Intent(Intent.ACTION_MAIN)).setup().get().findViewById(R.id.welcome);
+		TestSupport.waitFor(() -> ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 64);
 
 		TestSupport.waitFor(() -> ((ViewPager) main.findViewById(R.id.vp_main)).getAdapter() != null);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -231,7 +236,7 @@ public class StartJobsTest {
 
 	@Test
 	public void eachEntryOpensItsScreenTheSignUpOnlyWithItsSwitchOn() {
-		TestSupport.server();
+		StandInServer server = TestSupport.server();
 		MainActivity main = main();
 		int[] buttons = { R.id.bt_game, R.id.bt_video, R.id.bt_qtxsn, R.id.bt_user_center };
 		Class<?>[] screens = { GameMainActivity.class, ShowVideoActivity.class, QTXSN_mainActivity.class, UserCenterActivity2.class };
@@ -245,10 +250,12 @@ public class StartJobsTest {
 		MainActivity withSignUp = main();
 		withSignUp.findViewById(R.id.bt_sign_up).performClick();
 		BaoMingActivity signUp = follow(shadowOf(withSignUp).getNextStartedActivity(), BaoMingActivity.class);
+		// the placeholder is a plain BitmapDrawable; the stand-in's picture is Glide's own
+		TestSupport.waitFor(() -> !(((ImageView) signUp.findViewById(R.id.iv_sign_up)).getDrawable() instanceof BitmapDrawable));
 		signUp.findViewById(R.id.bt_share).performClick();
 		Intent share = shadowOf(signUp).getNextStartedActivity();
 		assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
-		assertEquals(HttpPath.SCSHARE_SIGN_UP, share.getStringExtra(ShareActivity.SHARE_IMAGE_URL_KEY));
+		assertEquals(server.baseUrl() + "/uploads/Register.jpg", share.getStringExtra(ShareActivity.SHARE_IMAGE_URL_KEY));
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -12,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.shici.utils.PullToRefreshGridView;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
@@ -34,6 +37,7 @@ import poetry.server.StandInServer;
 
 /** Jobs 4 and 5 of the team contest: a team's page and its video list. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // real decoding, so a page that is no picture ends on the placeholder
 public class TeamDetailTest {
 
 	/** A session on the stand-in, cached as UserLoginActivity caches the user. */
@@ -76,6 +80,10 @@ public class TeamDetailTest {
 		assertEquals(1, ((ViewPager) activity.findViewById(R.id.vpTeamPhoto)).getAdapter().getCount());
 		assertEquals("青竹队 视频1", ((TextView) activity.findViewById(R.id.tvTeamVideo_0)).getText().toString());
 		assertEquals("青竹队 视频2", ((TextView) activity.findViewById(R.id.tvTeamVideo_1)).getText().toString());
+		// each slot keeps its imgUrl: Glide's picture, not the plain BitmapDrawable placeholder
+		for (int id : new int[] { R.id.ivTeamVideo_0, R.id.ivTeamVideo_1 }) {
+			TestSupport.waitFor(() -> !(((ImageView) activity.findViewById(id)).getDrawable() instanceof BitmapDrawable));
+		}
 		RecyclerView members = activity.findViewById(R.id.rvTeamMembers);
 		TestSupport.waitFor(() -> members.getChildCount() == 3);
 		assertEquals("张三", ((TextView) members.getChildAt(0).findViewById(R.id.tvText)).getText().toString());

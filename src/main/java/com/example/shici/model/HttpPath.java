@@ -150,9 +150,9 @@ public class HttpPath {
 	public static final String SCSHARE = "http://poetry-assets.example/uploads/Start.jpg";
 	
 	/**
-	 * Same rule as SCSHARE.
+	 * Same rule as SCSHARE; the system property poetry.server, when set, replaces its host.
 	 */
-	public static final String SCSHARE_SIGN_UP = "http://poetry-assets.example/uploads/Register.jpg";
+	public static final String SCSHARE_SIGN_UP = System.getProperty("poetry.server", "http://poetry-assets.example") + "/uploads/Register.jpg";
 
 	/**
 	 * 金币兑换接口

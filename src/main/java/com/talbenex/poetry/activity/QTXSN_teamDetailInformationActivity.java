@@ -298,9 +298,6 @@ public class QTXSN_teamDetailInformationActivity extends AppCompatActivity{
                     NetPicLoadUtil.showPicDefault(mContext,ivTeamVideo_1,teamDetailData.getVideoList().get(1).getImgUrl());
                     tvTeamVideo_1.setText(teamDetailData.getVideoList().get(1).getVideoName());
                 }
-                if(temp!=null){
-                    NetPicLoadUtil.showPicDefault(mContext,temp,teamDetailData.getVideoList().get(i).videoUrl);
-                }
             }
         }
 

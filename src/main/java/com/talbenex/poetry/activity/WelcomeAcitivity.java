@@ -49,8 +49,9 @@ public class WelcomeAcitivity extends Activity   {
 	public static final String INTENT_KEY_ACTIVITY_PACKAGEINFO = "INTENT_KEY_ACTIVITY_TO_OPEN";
 	private FinalBitmap fb;
 	
-	private String startImage1 = "http://start-image.example/uploads/Start.jpg";
-	private String startImage2 = "http://start-image.example/uploads/Start.jpg?type=1";
+	// The system property poetry.server, when set, replaces the host of both start images.
+	private String startImage1 = System.getProperty("poetry.server", "http://start-image.example") + "/uploads/Start.jpg";
+	private String startImage2 = System.getProperty("poetry.server", "http://start-image.example") + "/uploads/Start.jpg?type=1";
 	
 	ImageView welcome;
 	ImageView welcome_0;
