@@ -51,7 +51,7 @@ public class WelcomeAcitivity extends Activity   {
 	
 	// The system property poetry.server, when set, replaces the host of both start images.
 	private String startImage1 = System.getProperty("poetry.server", "http://start-image.example") + "/uploads/Start.jpg";
-	private String startImage2 = System.getProperty("poetry.server", "http://start-image.example") + "/uploads/Start.jpg?type=1";
+	private String startImage2 = startImage1 + "?type=1";
 	
 	ImageView welcome;
 	ImageView welcome_0;
