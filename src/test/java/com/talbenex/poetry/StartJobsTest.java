@@ -112,9 +112,9 @@ public class StartJobsTest {
 		assertEquals("http://download.example/poetry", baseConfig.getAppDownloadPath());
 		assertEquals("daily copy", prefs.getString("101", null));
 		// a second start shows the start picture that the first loaded from the stand-in
-		assertFalse(server.requests("/uploads/Start.jpg").isEmpty());
+		TestSupport.waitFor(() -> !server.requests("/uploads/Start.jpg").isEmpty());
 		ImageView picture = Robolectric.buildActivity(WelcomeAcitivity.class, new Intent(Intent.ACTION_MAIN)).setup().get().findViewById(R.id.welcome);
-		TestSupport.waitFor(() -> ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 64);
+		TestSupport.waitFor(() -> picture.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 64);
 
 		TestSupport.waitFor(() -> ((ViewPager) main.findViewById(R.id.vp_main)).getAdapter() != null);
 		shadowOf(Looper.getMainLooper()).idle();
