@@ -26,6 +26,7 @@ import android.widget.TextView;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.talbenex.poetry.activity.BaoMingActivity;
 import com.talbenex.poetry.activity.GameMainActivity;
 import com.talbenex.poetry.activity.GuideActivity;
@@ -41,6 +42,7 @@ import com.talbenex.poetry.activity.UserCenterActivity2;
 import com.talbenex.poetry.activity.WelcomeAcitivity;
 import com.talbenex.poetry.config.BaseConfig;
 import com.talbenex.poetry.config.DefaultSharedPreferenceConfig;
+import com.talbenex.poetry.util.UniversalImageLoaderUtil;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -104,6 +106,8 @@ public class StartJobsTest {
 		server.setSwitch("signupOnff", "1");
 		server.setDownloadPath("http://download.example/poetry");
 		server.setMsg("101", "daily copy");
+		DiskCache pictures = UniversalImageLoaderUtil.getInstance(app).imageLoader.getDiskCache();
+		pictures.clear(); // a first start: no start picture cached
 
 		MainActivity main = follow(welcome(new Intent(Intent.ACTION_MAIN)), MainActivity.class);
 		BaseConfig baseConfig = new BaseConfig(app);
@@ -112,9 +116,11 @@ public class StartJobsTest {
 		assertEquals("http://download.example/poetry", baseConfig.getAppDownloadPath());
 		assertEquals("daily copy", prefs.getString("101", null));
 		// a second start shows the start picture that the first loaded from the stand-in
-		TestSupport.waitFor(() -> !server.requests("/uploads/Start.jpg").isEmpty());
+		String startImage1 = server.baseUrl() + "/uploads/Start.jpg";
+		TestSupport.waitFor(() -> pictures.get(startImage1).exists());
 		ImageView picture = Robolectric.buildActivity(WelcomeAcitivity.class, new Intent(Intent.ACTION_MAIN)).setup().get().findViewById(R.id.welcome);
 		TestSupport.waitFor(() -> picture.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 64);
+		assertEquals(1, server.requests("/uploads/Start.jpg").stream().filter(r -> !r.params.containsKey("type")).count());
 
 		TestSupport.waitFor(() -> ((ViewPager) main.findViewById(R.id.vp_main)).getAdapter() != null);
 		shadowOf(Looper.getMainLooper()).idle();

@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.example.shici.model.HttpPath;
+import com.talbenex.poetry.config.HttpRequestConfig;
 
 import java.io.IOException;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -31,6 +33,10 @@ public final class TestSupport {
 			if (server == null) {
 				server = StandInServer.start(0);
 				System.setProperty("poetry.server", server.baseUrl());
+				// loopj 1.4.8 shares one HttpContext between parallel requests, so on a loaded machine a
+				// request can read another's released connection ("Connection has been shut down"):
+				// the tests send the app's requests one at a time
+				HttpRequestConfig.getAsyncHttpClient().setThreadPool(Executors.newSingleThreadExecutor());
 			}
 		} catch (IOException e) {
 			throw new IllegalStateException(e);

@@ -32,7 +32,12 @@ public class UserLoginTest {
 			UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class,
 					new Intent(RuntimeEnvironment.getApplication(), UserLoginActivity.class)).setup().get();
 			login.findViewById(button[0]).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
+			// run the sign-in's callbacks one at a time, up to the one that sends UserLogin.php, so
+			// its answer is not yet handled
+			String authorized = login.getString(R.string.common_authorization_successed);
+			for (int i = 0; i < 10 && !authorized.equals(ShadowToast.getTextOfLatestToast()); i++) {
+				shadowOf(Looper.getMainLooper()).runOneTask();
+			}
 			// a second tap while UserLogin.php runs
 			login.findViewById(button[2]).performClick();
 			assertEquals(login.getString(R.string.common_is_loading), ShadowToast.getTextOfLatestToast());
