@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -90,6 +91,16 @@ public class VideoTest {
 		assertEquals("唐诗", text(again, R.id.show_video_tv_tag_0));
 		assertEquals("20240101", prefs().getString("SHOW_VIDEO_TAG_VERSION_TIME", ""));
 		assertEquals("1SPLIT_STRING2SPLIT_STRING3", prefs().getString("SHOW_VIDEO_TAG_IDS_KEY", ""));
+	}
+
+	@Test
+	public void failedTagListShowsTheStoredTagsAndTheirVideos() {
+		prefs().edit().putString("SHOW_VIDEO_TAG_IDS_KEY", "2").putString("SHOW_VIDEO_TAG_NAMES_KEY", "宋词").commit();
+		server.setFailure("ShowTag.php", "标签读取失败");
+		ShowVideoActivity activity = Robolectric.buildActivity(ShowVideoActivity.class).setup().get();
+		TestSupport.waitFor(() -> grid(activity).getAdapter().getCount() == 3 && !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("宋词", text(activity, R.id.show_video_tv_tag_0));
+		assertEquals("2", server.requests("/interface/Show.php").get(0).params.get("tag"));
 	}
 
 	@Test

@@ -316,6 +316,11 @@ public class ShowVideoActivity extends Activity {
             setTagIDList(tagIDList);
             setTagNameList(tagNameList);
             showTagList();
+        } else {
+            // The stored tags and their videos are shown; the version stored before this request
+            // is cleared, so the next start asks for the tag list again.
+            setTagVersionTime("");
+            showTagList();
         }
     }
 
@@ -521,6 +526,7 @@ public class ShowVideoActivity extends Activity {
 
             activity_webview_normal_wv.setVisibility(View.GONE);
             activity_webview_normal_wv.stopLoading();
+            activity_webview_normal_wv.destroy();
         } catch (Exception e) {
             e.printStackTrace();
         }
