@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import com.example.shici.utils.PullToRefreshGridView;
 import com.talbenex.poetry.activity.CaiCiActity;
 import com.talbenex.poetry.activity.GoldShop;
 import com.talbenex.poetry.activity.LookActivity;
@@ -27,6 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import poetry.server.StandInServer;
 
 /**
  * The older-version screens that nothing in the app starts: each opens when started directly and
@@ -61,6 +66,16 @@ public class OlderScreensTest {
 	public void showScreensOpen() {
 		open(LookActivity.class, new Intent(), R.id.pullgridview);
 		open(LookActivity2.class, new Intent(), R.id.activity_webview_normal_wv);
+	}
+
+	@Test
+	public void olderVideoScreenShowsVideosWhenTheTagListFails() {
+		StandInServer server = TestSupport.server();
+		server.setFailure("ShowTag.php", "标签读取失败");
+		LookActivity2 look = Robolectric.buildActivity(LookActivity2.class).setup().get();
+		GridView grid = ((PullToRefreshGridView) look.findViewById(R.id.pullgridview)).getRefreshableView();
+		TestSupport.waitFor(() -> grid.getAdapter().getCount() == 6 && !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(2, server.requests("/interface/ShowTag.php").size());
 	}
 
 	@Test

@@ -190,8 +190,8 @@ public class LookActivity2 extends Activity {
 		if (tagTextViewList.size() > 0) {
 			requestParams.add(HttpRequestConfig.ShowVideo.paramTag, tagIDList.get(selectedTagPosition));
 		}
-		requestShowVideoHandle = asyncHttpClient.get(HttpPath.getUrl("Show.php"), requestParams, showVideoResponseHandler); 
-		Log.i(log_tag, "startGetVideoData "+HttpPath.getUrl("Show.php")+" "+requestParams.toString());
+		requestShowVideoHandle = asyncHttpClient.get(HttpPath.getInterfaceUrl("/Show.php"), requestParams, showVideoResponseHandler); 
+		Log.i(log_tag, "startGetVideoData "+HttpPath.getInterfaceUrl("/Show.php")+" "+requestParams.toString());
 	}
 	
 	
@@ -239,26 +239,28 @@ public class LookActivity2 extends Activity {
 			loadDialogDao.show();
 			requestParams = new RequestParams();
 			requestParams.add(HttpRequestConfig.ShowVideoTag.paramTime, HttpRequestConfig.ShowVideoTag.valueTime.time1);
-			requestShowVideoTagVersionTimeHandle = asyncHttpClient.get(HttpPath.getUrl("ShowTag.php"), requestParams, showVideoTagVersionTimeResponseHandler);
-			Log.i(log_tag, "startGetVideoTagVersionTime "+HttpPath.getUrl("ShowTag.php")+" "+requestParams.toString());
+			requestShowVideoTagVersionTimeHandle = asyncHttpClient.get(HttpPath.getInterfaceUrl("/ShowTag.php"), requestParams, showVideoTagVersionTimeResponseHandler);
+			Log.i(log_tag, "startGetVideoTagVersionTime "+HttpPath.getInterfaceUrl("/ShowTag.php")+" "+requestParams.toString());
 		}
 	}
 	
 	private void endGetVideoTagVersionTime(boolean isSuccess,
 			ShowVideoTagResponseModel showVideoTagResponseModel, String errorStr){
 		Log.i(log_tag, "startGetVideoTagVersionTime "+isSuccess);
-		// The server time is written to preferences before the comparison below, so the comparison
-		// sees the newly stored value. The compareTo above only feeds the log.
+		// The compareTo only feeds the log.
 		if (showVideoTagResponseModel != null && !TextUtils.isEmpty(showVideoTagResponseModel.getTime())) {
 			Log.i(log_tag, "startGetVideoTagVersionTime local time old? " + (showVideoTagResponseModel.getTime().compareTo(getTagVersionTime()) > 0));
-			setTagVersionTime(showVideoTagResponseModel.getTime());
 		}
-		// Both success and failure end in a full tag fetch whenever this test is false. A null
-		// model reaches here only with isSuccess false, so the short-circuit keeps getTime() from
-		// being called on null.
-		if (isSuccess && (TextUtils.isEmpty(showVideoTagResponseModel.getTime()) || (!showVideoTagResponseModel.getTime().equals(getTagVersionTime())))) {
+		// The server time is compared with the stored one before it is stored: the same time shows
+		// the stored tags; a new one is stored and the full tag list fetched, as is the list after
+		// a failure. A null model reaches here only with isSuccess false, so the short-circuit
+		// keeps getTime() from being called on null.
+		if (isSuccess && (TextUtils.isEmpty(showVideoTagResponseModel.getTime()) || (showVideoTagResponseModel.getTime().equals(getTagVersionTime())))) {
 			showTagList();
 		} else {
+			if (isSuccess) {
+				setTagVersionTime(showVideoTagResponseModel.getTime());
+			}
 			startGetVideoTag();
 		} 
 	}
@@ -274,8 +276,8 @@ public class LookActivity2 extends Activity {
 		} else {
 			requestParams = new RequestParams();
 			requestParams.add(HttpRequestConfig.ShowVideoTag.paramTime, HttpRequestConfig.ShowVideoTag.valueTime.time0);
-			requestShowVideoTagHandle  = asyncHttpClient.get(HttpPath.getUrl("ShowTag.php"), requestParams, showVideoTagResponseHandler);
-			Log.i(log_tag, "startGetVideoTag "+HttpPath.getUrl("ShowTag.php")+" "+requestParams.toString());
+			requestShowVideoTagHandle  = asyncHttpClient.get(HttpPath.getInterfaceUrl("/ShowTag.php"), requestParams, showVideoTagResponseHandler);
+			Log.i(log_tag, "startGetVideoTag "+HttpPath.getInterfaceUrl("/ShowTag.php")+" "+requestParams.toString());
 		}
 	}
  
@@ -305,6 +307,11 @@ public class LookActivity2 extends Activity {
 			// always be written from lists of the same length and order.
 			setTagIDList(tagIDList);
 			setTagNameList(tagNameList);
+			showTagList();
+		} else {
+			// The stored tags and their videos are shown; the time stored before this request is
+			// cleared, so the next start asks for the tag list again.
+			setTagVersionTime("");
 			showTagList();
 		}
 		
