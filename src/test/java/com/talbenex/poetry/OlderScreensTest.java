@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -66,6 +67,14 @@ public class OlderScreensTest {
 	public void showScreensOpen() {
 		open(LookActivity.class, new Intent(), R.id.pullgridview);
 		open(LookActivity2.class, new Intent(), R.id.activity_webview_normal_wv);
+	}
+
+	@Test
+	public void lookScreenClosesOnBack() {
+		LookActivity look = Robolectric.buildActivity(LookActivity.class).setup().get();
+		look.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		look.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(look.isFinishing());
 	}
 
 	@Test

@@ -122,10 +122,11 @@ public class LookActivity extends Activity implements View.OnClickListener,
 				adapter = new GridAdapter(getApplicationContext(), list);
 				mGridView.setAdapter(adapter);
 				RefreshGridView.onRefreshComplete();
+				// The list holds page 0 again, so the next scroll load asks for page 1.
+				pagenum=0;
 				break;
 				
 			case 503:
-				pagenum=0;
 				String result3 = msg.getData().getString("result");
 				// Items go into a separate list first. They join list only after the whole page
 				// parses, so a parse error appends nothing.
@@ -308,10 +309,11 @@ public class LookActivity extends Activity implements View.OnClickListener,
 	}
 	@Override  
     public boolean onKeyDown(int keyCode, KeyEvent event) {  
-        // A first back press is consumed by returning true, so it does not close the screen.
+        // A first back press closes the screen here and is consumed by returning true.
         // Repeated key events still go to super.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) { 
         	System.gc();
+        	finish();
         	return true;  
         }else{  
         	return super.onKeyDown(keyCode, event);  
