@@ -267,17 +267,17 @@ public class NormalWebViewActivity extends Activity {
 	}
 
 	@Override
-	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+	protected void onSaveInstanceState(Bundle savedInstanceState) {
 
-		super.onRestoreInstanceState(savedInstanceState);
+		super.onSaveInstanceState(savedInstanceState);
 		savedInstanceState.putString(INTENT_KEY_URL, url);
 		savedInstanceState.putString(INTENT_KEY_TITLE, title);
 		savedInstanceState.putInt(INTENT_KEY_SCREEN_ORIENTATION,
 				screenOrientation);
 		savedInstanceState.putBoolean(INTENT_KEY_NO_TITLE_BOTTOM,
 				isNoTitleBootom);
-		savedInstanceState.putString(uMengPageAnalyticsIntentValue,
-				UMengPageAnalyticsIntentKey);
+		savedInstanceState.putString(UMengPageAnalyticsIntentKey,
+				uMengPageAnalyticsIntentValue);
 
 	}
 
@@ -366,12 +366,13 @@ public class NormalWebViewActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 
-		// Loading is stopped before super.onDestroy, and any exception is caught so
-		// super.onDestroy still runs.
+		// Loading is stopped and the web view destroyed before super.onDestroy, and any exception
+		// is caught so super.onDestroy still runs.
 		try {
 
 			activity_webview_normal_wv.setVisibility(View.GONE);
 			activity_webview_normal_wv.stopLoading();
+			activity_webview_normal_wv.destroy();
 
 		} catch (Exception e) {
 
