@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.lling.photopicker.PhotoPickerActivity;
 import com.talbenex.poetry.activity.PoertySubmissionActivity;
+import com.talbenex.poetry.activity.UserLoginActivity;
 import com.talbenex.poetry.model.entity.UserInfo;
 import com.talbenex.poetry.util.MyCacheUtil;
 
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -98,5 +100,23 @@ public class UserSubmissionTest {
 		submit("春眠不觉晓");
 		assertEquals("您的配图尺寸为：320*568,要求不得小于640*1136", ShadowToast.getTextOfLatestToast());
 		assertTrue(server.requests("/interface/PoertySubmission.php").isEmpty());
+	}
+
+	@Test
+	public void aLoginMadeFromTheFormIsUsedOnSubmit() throws IOException {
+		MyCacheUtil cache = new MyCacheUtil(RuntimeEnvironment.getApplication());
+		UserInfo user = (UserInfo) cache.getAsObject("userInfoEntityVersion0");
+		cache.remove("userInfoEntityVersion0");
+		ActivityController<PoertySubmissionActivity> controller = Robolectric.buildActivity(PoertySubmissionActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), PoertySubmissionActivity.class)).setup();
+		form = controller.get();
+		assertEquals(UserLoginActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+		controller.pause().stop();
+		cache.put("userInfoEntityVersion0", user); // the login screen caches the user, then closes
+		controller.restart().resume();
+		pick(640, 1136);
+		submit("春眠不觉晓");
+		TestSupport.waitFor(() -> !server.submissions().isEmpty());
+		assertEquals(sessionId, server.submissions().get(0).sessionId);
 	}
 }

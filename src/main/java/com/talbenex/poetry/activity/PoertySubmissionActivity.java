@@ -130,6 +130,8 @@ public class PoertySubmissionActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        // Read again on every start, so a login made on the login screen opened above is used.
+        userInfo = (UserInfo) myCacheUtil.getAsObject("userInfoEntityVersion0");
     }
 
 
@@ -281,14 +283,13 @@ public class PoertySubmissionActivity extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean returnValue;
-        returnValue = super.onKeyDown(keyCode, event);
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                if (requestHandle != null) {
-                    returnValue = !super.onKeyDown(keyCode, event);
-                }
-                if (alertView != null && alertView.isShowing()) {
-                    returnValue = !super.onKeyDown(keyCode, event);
+                // While an upload is pending or the alert shows, back is consumed here: the base
+                // class would start tracking it, and its key-up would close the screen.
+                returnValue = true;
+                if (requestHandle == null && !(alertView != null && alertView.isShowing())) {
+                    returnValue = super.onKeyDown(keyCode, event);
                 }
                 break;
             default:
