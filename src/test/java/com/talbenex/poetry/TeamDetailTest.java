@@ -135,4 +135,18 @@ public class TeamDetailTest {
 		assertEquals("青竹队 视频11", video.getStringExtra(NormalWebViewActivity.INTENT_KEY_TITLE));
 		assertTrue(video.getStringExtra(NormalWebViewActivity.INTENT_KEY_URL).endsWith("/video.html?team=1&n=11"));
 	}
+
+	@Test
+	public void teamVideosScrolledWhileAPullDownReloadsPageOne() {
+		TestSupport.server();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), QTXSN_teamShowVideoActivity.class);
+		intent.putExtra("BUNDLE_KEY_TEAM_ID", "1");
+		QTXSN_teamShowVideoActivity activity = Robolectric.buildActivity(QTXSN_teamShowVideoActivity.class, intent).setup().get();
+		PullToRefreshGridView pull = activity.findViewById(R.id.pullgridview);
+		GridView grid = pull.getRefreshableView();
+		TestSupport.waitFor(() -> grid.getAdapter().getCount() == 10);
+		drag(pull, 600);
+		grid.scrollListBy(grid.getHeight()); // before page one is back
+		TestSupport.waitFor(() -> grid.getCount() == 10);
+	}
 }

@@ -150,10 +150,11 @@ public class QTXSN_teamShowVideoActivity extends Activity {
     		return;
     	}
     	    	
-		// A refresh empties the list before the request goes out, so the grid shows nothing new
-		// until the first page arrives.
+		// A refresh empties the list, and tells the grid, before the request goes out, so the grid
+		// shows nothing until the first page arrives.
 		if(isRefresh){			
 			showVideoModelList.clear();    		
+			showVideoGridViewAdapter.notifyDataSetChanged();
 			pageNum = HttpRequestConfig.TeamVideo.firstPageIndex;
 		} else {
 			// The page number is advanced before the request. If that page fails or comes back
