@@ -125,6 +125,18 @@ public class ContestTest {
 	}
 
 	@Test
+	public void aSwitchToAwayThatLoadsNoTeamsShowsNoHomeTeams() {
+		logIn();
+		QTXSN_teamRankActivity activity = Robolectric.buildActivity(QTXSN_teamRankActivity.class).setup().get();
+		RecyclerView list = activity.findViewById(R.id.rv_data);
+		waitForList(list, 3);
+		server.setFailure("TeamRankList.php", "维护中");
+		activity.findViewById(R.id.bt_outfield).performClick();
+		TestSupport.waitFor(() -> "维护中".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, list.getAdapter().getItemCount());
+	}
+
+	@Test
 	public void aRefusedLikeIsRolledBack() {
 		logIn();
 		server.setFailure("TeamZan.php", "今天已经点过赞了");

@@ -317,11 +317,14 @@ public class QTXSN_teamRankActivity extends AppCompatActivity {
                         return;
                     }
                     // Tapping the tab that is already selected, or tapping during a request, does
-                    // nothing. Switching tabs reloads from page 1 with the new type.
+                    // nothing. Switching tabs clears the other type's rows and reloads from page 1
+                    // with the new type.
                     if ("1".equals(stadiumType)) {
                         return;
                     }
                     stadiumType = "1";
+                    dataList = null;
+                    showData();
                     startGetDataRequest(true);
                     break;
                 case R.id.bt_outfield:
@@ -332,6 +335,8 @@ public class QTXSN_teamRankActivity extends AppCompatActivity {
                         return;
                     }
                     stadiumType = "2";
+                    dataList = null;
+                    showData();
                     startGetDataRequest(true);
                     break;
             }
