@@ -253,6 +253,8 @@ public class QTXSN_teacherActivity extends AppCompatActivity {
 
                 if (!TextUtils.isEmpty(data.getTeacherName())) {
                     holder.tvTeacherName.setText(data.getTeacherName());
+                } else {
+                    holder.tvTeacherName.setText("");
                 }
 
                 ViewHolder.TeamViewEntity tempTeamViewEntity = null;

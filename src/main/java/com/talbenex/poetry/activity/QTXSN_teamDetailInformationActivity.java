@@ -674,6 +674,8 @@ public class QTXSN_teamDetailInformationActivity extends AppCompatActivity{
 
             if(!TextUtils.isEmpty(data.getMember())){
                 holder.tvText.setText(data.getMember());
+            }else{
+                holder.tvText.setText("");
             }
         }
 

@@ -225,10 +225,14 @@ public class QTXSN_teamPointsRankListVPItemFragment extends Fragment {
 
             if (!TextUtils.isEmpty(data.getTeamName())) {
                 holder.tvTeamName.setText(data.getTeamName());
+            } else {
+                holder.tvTeamName.setText("");
             }
 
             if (!TextUtils.isEmpty(data.getTeamScore())) {
                 holder.tvTeamPoints.setText(data.getTeamScore() + " 积分");
+            } else {
+                holder.tvTeamPoints.setText("");
             }
         }
 
