@@ -255,6 +255,15 @@ public class QTXSN_mainActivity extends AppCompatActivity {
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Cancels a pending request so its handler neither keeps nor updates the closed screen.
+        if (requestHandle != null) {
+            requestHandle.cancel(true);
+        }
+    }
+
 
     private class CommonClickListener implements View.OnClickListener {
 

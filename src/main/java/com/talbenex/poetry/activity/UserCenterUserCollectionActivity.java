@@ -67,6 +67,15 @@ public class UserCenterUserCollectionActivity extends Activity {
         doSomething();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Cancels a pending request so its handler neither keeps nor updates the closed screen.
+        if (requestHandle != null) {
+            requestHandle.cancel(true);
+        }
+    }
+
     private void initView() {
         titleLeftView = findViewById(R.id.ll_back);
         titleLeftView.setOnClickListener(commonClickListener);
