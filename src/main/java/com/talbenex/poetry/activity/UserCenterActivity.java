@@ -239,6 +239,7 @@ public class UserCenterActivity extends Activity {
 		} else {
 			ll_log_out.setVisibility(View.GONE);
 			user_is_loging_info.setVisibility(View.GONE);
+			user_is_loging_score_task.setVisibility(View.GONE);
 			user_not_loging_info.setVisibility(View.VISIBLE);
 		}
 	}

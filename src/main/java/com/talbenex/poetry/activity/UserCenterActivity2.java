@@ -325,7 +325,6 @@ public class UserCenterActivity2 extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        super.onKeyDown(keyCode, event);
         boolean returnValue;
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
