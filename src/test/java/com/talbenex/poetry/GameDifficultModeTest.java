@@ -70,6 +70,7 @@ public class GameDifficultModeTest {
 		Map<String, String> rank = server.requests("/interface/Rank.php").get(0).params;
 		assertEquals("10", rank.get("gold"));
 		assertEquals("1", rank.get("level"));
+		assertEquals("1", rank.get("tc")); // ranked as a difficult run
 		int time = Integer.parseInt(rank.get("time"));
 		assertTrue("time " + time, time >= 1 && time <= (System.currentTimeMillis() - begin) / 1000);
 		Dialog score = ShadowDialog.getLatestDialog();

@@ -712,6 +712,7 @@ public class PlayGameActivity extends Activity {
                 startGame();
             } else {
                 Toast.makeText(activityContext, R.string.caishici_game_data_is_empty, Toast.LENGTH_SHORT).show();
+                onLoadLevelDialog.dismiss();
                 finish();
             }
         } else {
@@ -1068,7 +1069,7 @@ public class PlayGameActivity extends Activity {
                 if (enumGameModelEnum == GameConfig.EnumGameModel.STANDARD_MODEL) {
                     params.add(HttpRequestConfig.Rank.paramTC, HttpRequestConfig.Guess.ValueDifficulty.easy); // 普通挑战
                 } else if (enumGameModelEnum == GameConfig.EnumGameModel.DIFFICULT_MODEL) {
-                    params.add(HttpRequestConfig.Guess.paramDifficulty, HttpRequestConfig.Guess.ValueDifficulty.easy);
+                    params.add(HttpRequestConfig.Rank.paramTC, HttpRequestConfig.Rank.valueTC.tc_1); // 困难挑战
                 }
                 showLog("startGetRank url " + HttpPath.getInterfaceUrl("/Rank.php") + " " + params.toString());
                 rankRequestHandle = asyncHttpClient.get(HttpPath.getInterfaceUrl("/Rank.php"), params,

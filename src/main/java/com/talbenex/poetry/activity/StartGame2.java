@@ -595,7 +595,7 @@ public class StartGame2 extends Activity {
 				endGetQuestionFromWeb(true, guessResponse, null);
 			}
 		} else {
-			questionRequestHandle = asyncHttpClient.get(HttpPath.getUrl("Guess.php"), requestParams,
+			questionRequestHandle = asyncHttpClient.get(HttpPath.getInterfaceUrl("/Guess.php"), requestParams,
 					new GuessResponseHandler());
 		}
 	}
@@ -610,6 +610,7 @@ public class StartGame2 extends Activity {
 			if (guessResponse.getGuessModelList() == null || guessResponse.getGuessModelList().size() < 1) {
 				// 还没出这个等级的题呢。
 				Toast.makeText(activityContext, "题库为空", Toast.LENGTH_SHORT).show();
+				onLoadLevelDialog.dismiss();
 				finish();
 			} else {
 				onLoadLevelDialog.dismiss();// 已经获得了这一关的题目
@@ -949,8 +950,8 @@ public class StartGame2 extends Activity {
 				requestParams.add(TCRank.paramRightRate, Double.valueOf((1.0 * rightQuestion)
 						/ ShowScoreDataTemp.allQuestion * 100).intValue()
 						+ "");
-				showLog("startGetRank url " + HttpPath.getUrl("TCRank.php") + " " + requestParams.toString());
-				rankRequestHandle = asyncHttpClient.get(HttpPath.getUrl("TCRank.php"), requestParams,
+				showLog("startGetRank url " + HttpPath.getInterfaceUrl("/TCRank.php") + " " + requestParams.toString());
+				rankRequestHandle = asyncHttpClient.get(HttpPath.getInterfaceUrl("/TCRank.php"), requestParams,
 						new RankResponseHandler());
 			} else {
 				showLog("startGetRank not 30 question");
@@ -967,13 +968,13 @@ public class StartGame2 extends Activity {
 				requestParams.add(Rank.paramTC, Guess.ValueDifficulty.easy);
 			} else {
 				if (enumGameModelEnum == GameConfig.EnumGameModel.DIFFICULT_MODEL) {
-					requestParams.add(Guess.paramDifficulty, Guess.ValueDifficulty.easy);
+					requestParams.add(Rank.paramTC, Rank.valueTC.tc_1);
 				}
 			}
 
-			showLog("startGetRank url " + HttpPath.getUrl("Rank.php") + " " + requestParams.toString());
+			showLog("startGetRank url " + HttpPath.getInterfaceUrl("/Rank.php") + " " + requestParams.toString());
 
-			rankRequestHandle = asyncHttpClient.get(HttpPath.getUrl("Rank.php"), requestParams, new RankResponseHandler());
+			rankRequestHandle = asyncHttpClient.get(HttpPath.getInterfaceUrl("/Rank.php"), requestParams, new RankResponseHandler());
 		}
 	}
 
