@@ -75,7 +75,7 @@ public class MissionDetail extends Activity {
 		PushAgent.getInstance(context).onAppStart();// 推送组件
 		// Missing or empty extras get fixed text, so the views never show an empty title or body.
 		if (getIntent() != null) {
-			Bundle bundle = getIntent().getExtras();
+			Bundle bundle = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
 			strTitle = bundle.getString(MISSION_TITLE_KEY);
 			strContent = bundle.getString(MISSION_CONTENT_KEY);
 			uMengPageAnalyticsIntentValue = bundle

@@ -15,7 +15,6 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -62,9 +61,9 @@ public class StartGame extends Activity implements View.OnClickListener,
 	Button hint, share;
 	ImageView fanhui;
 	Dialog dlg;// 对话框
-	RelativeLayout help;// 找人帮忙
+	Button help;// 找人帮忙
 	Button no_help;
-	RelativeLayout tiaoguo;// 跳过此题
+	Button tiaoguo;// 跳过此题
 	TextView title, next, share_sina, finishshare;// 过关标题
 	TextView apply, noapply;// 报名
 	TextView nextquestion;// 下一题
@@ -347,9 +346,9 @@ public class StartGame extends Activity implements View.OnClickListener,
 			if (!"".equals(rightAnswer1.getText())) {
 				rightAnswer1.setText("");
 				// The tag is the grid cell that onItemClick hid when this character was placed;
-				// showing it offers the character again.
+				// showing it offers the character again. A hinted character hid no cell.
 				View view = (View) v.getTag();
-				view.setVisibility(View.VISIBLE);
+				if (view != null) view.setVisibility(View.VISIBLE);
 
 			}
 			break;
@@ -357,21 +356,21 @@ public class StartGame extends Activity implements View.OnClickListener,
 			if (!"".equals(rightAnswer2.getText())) {
 				rightAnswer2.setText("");
 				View view = (View) v.getTag();
-				view.setVisibility(View.VISIBLE);
+				if (view != null) view.setVisibility(View.VISIBLE);
 			}
 			break;
 		case R.id.rightAnswer3:
 			if (!"".equals(rightAnswer3.getText())) {
 				rightAnswer3.setText("");
 				View view = (View) v.getTag();
-				view.setVisibility(View.VISIBLE);
+				if (view != null) view.setVisibility(View.VISIBLE);
 			}
 			break;
 		case R.id.rightAnswer4:
 			if (!"".equals(rightAnswer4.getText())) {
 				rightAnswer4.setText("");
 				View view = (View) v.getTag();
-				view.setVisibility(View.VISIBLE);
+				if (view != null) view.setVisibility(View.VISIBLE);
 
 			}
 
@@ -380,7 +379,7 @@ public class StartGame extends Activity implements View.OnClickListener,
 			if (!"".equals(rightAnswer5.getText())) {
 				rightAnswer5.setText("");
 				View view = (View) v.getTag();
-				view.setVisibility(View.VISIBLE);
+				if (view != null) view.setVisibility(View.VISIBLE);
 
 			}
 
@@ -389,14 +388,14 @@ public class StartGame extends Activity implements View.OnClickListener,
 			if (!"".equals(rightAnswer6.getText())) {
 				rightAnswer6.setText("");
 				View view = (View) v.getTag();
-				view.setVisibility(View.VISIBLE);
+				if (view != null) view.setVisibility(View.VISIBLE);
 			}
 			break;
 		case R.id.rightAnswer7:
 			if (!"".equals(rightAnswer7.getText())) {
 				rightAnswer7.setText("");
 				View view = (View) v.getTag();
-				view.setVisibility(View.VISIBLE);
+				if (view != null) view.setVisibility(View.VISIBLE);
 			}
 			break;
 		}
@@ -413,6 +412,9 @@ public class StartGame extends Activity implements View.OnClickListener,
 		dlg.setContentView(R.layout.dialog_layout_game_prompt);
 		dlg.setCanceledOnTouchOutside(false);
 		dlg.show();
+		help = (Button) dlg.findViewById(R.id.bt_dialog_0);
+		tiaoguo = (Button) dlg.findViewById(R.id.bt_dialog_1);
+		no_help = (Button) dlg.findViewById(R.id.bt_dialog_2);
 		help.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -1923,7 +1925,8 @@ public class StartGame extends Activity implements View.OnClickListener,
 	/**
 	 * Used by skip and by the timeout dialog; it moves on without any reward. After the tenth
 	 * question it shows the stage dialog, whose next button calls NextQuestion to request the next
-	 * stage. An index past a short list loads no question.
+	 * stage. An index past a short list ends the game with the completion dialog, as in
+	 * NextQuestion.
 	 */
 	public void NextQuestion1() {
 		// 跳过重新赋值
@@ -1958,6 +1961,8 @@ public class StartGame extends Activity implements View.OnClickListener,
 				GameAdapter ga = new GameAdapter(getApplicationContext(), str);
 				grid.setAdapter(ga);
 
+			} else {
+				tongguats();
 			}
 		}
 		Preference.SetPreference(getApplicationContext(), "finishtimu", ""
@@ -1979,6 +1984,7 @@ public class StartGame extends Activity implements View.OnClickListener,
 		startTime = 30;
 		counter.setText("30s");
 		counter.setTextColor(getResources().getColor(R.color.white));
+		mHandler.removeCallbacks(runable);
 		threads();
 		mHandler.postDelayed(runable, 1000);
 		questionsize = ++questionsize;
@@ -2010,8 +2016,8 @@ public class StartGame extends Activity implements View.OnClickListener,
 					+ finishnum);
 			questionsize = 0;
 			Preference.SetPreference(getApplicationContext(), "level", ""
-					+ stage);
-			String parm = "level=" + stage;
+					+ (stage - 1));
+			String parm = "level=" + (stage - 1);
 			LoadDialogDao dial = new LoadDialogDao(this, "正在请求数据...");
 			new HttpPath();
 			String path = "http://poetry-game.example/interface/" + "Guess.php"
