@@ -154,6 +154,7 @@ public class TimingChanllengesMainActivity extends Activity {
             activity_timing_chanllenges_main_iv_bg.getDrawingCache().recycle();
         }
         activity_timing_chanllenges_main_iv_bg.setImageBitmap(null);
+        timingChanllengesModelUtil.setTimingChanllengesRequestLisntener(null);
         super.onDestroy();
     }
 
@@ -445,7 +446,7 @@ public class TimingChanllengesMainActivity extends Activity {
 
     /**
      * Passed to the model singleton only while status is gameData_null. It is cleared on a failed
-     * load and in finish().
+     * load, in finish() and in onDestroy().
      */
     private class CusTimingChanllengesRequestLisntener implements TimingChanllengesModelUtil.TimingChanllengesRequestLisntener {
 

@@ -249,12 +249,14 @@ public class TimingChanllengesRankActivity extends Activity {
                     gameDateInfo.append("（");
                     gameDateInfo.append(calendar.get(Calendar.HOUR_OF_DAY));
                     gameDateInfo.append("：");
+                    gameDateInfo.append(calendar.get(Calendar.MINUTE) < 10 ? "0" : "");
                     gameDateInfo.append(calendar.get(Calendar.MINUTE));
                     gameDateInfo.append(getString(R.string.common_update) + "）");
 
                     timing_chanllenges_rank_time_info.setText(gameDateInfo.toString());
                 } else {
                     gameDateInfo.append(getString(R.string.common_unknown));
+                    timing_chanllenges_rank_date_info.setText(gameDateInfo.toString());
                 }
             }
         }
@@ -345,6 +347,14 @@ public class TimingChanllengesRankActivity extends Activity {
         super.onPause();
         MobclickAgent.onPageEnd("app_game_timing_challenging_rank_page");
         MobclickAgent.onPause(TimingChanllengesRankActivity.this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timingChanllengesRequestHandle != null) {
+            timingChanllengesRequestHandle.cancel(true);
+        }
+        super.onDestroy();
     }
 
     /**

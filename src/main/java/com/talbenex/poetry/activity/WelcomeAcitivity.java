@@ -35,8 +35,8 @@ import com.talbenex.poetry.model.MsgCommonResponseModel;
 import com.talbenex.poetry.util.UniversalImageLoaderUtil;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -256,7 +256,8 @@ public class WelcomeAcitivity extends Activity   {
         try {
 			FileOutputStream fos = new FileOutputStream(startImage);
 			bitMapImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-		} catch (FileNotFoundException e) {
+			fos.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
@@ -436,8 +437,8 @@ public class WelcomeAcitivity extends Activity   {
 	}
 	
 	private void gotoNextPage () {
-		firstInPageSecond = Math.abs(System.currentTimeMillis() - firstInPageSecond - pageShowSecond);
-		firstInPageSecond = firstInPageSecond > pageShowSecond ? 0 : firstInPageSecond;
+		firstInPageSecond = pageShowSecond - (System.currentTimeMillis() - firstInPageSecond);
+		firstInPageSecond = firstInPageSecond < 0 ? 0 : firstInPageSecond;
 		
 		handler.postDelayed(new GotoNextPageRunnable(), firstInPageSecond);
 	}
