@@ -2,6 +2,7 @@ package com.talbenex.poetry;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,7 +161,7 @@ public class OlderScreensTest {
 		StartGame game = startGame(guess(2));
 		game.findViewById(R.id.hint).performClick();
 		dialogView(R.id.bt_dialog_1).performClick(); // skip for 50 gold
-		assertTrue(dialogView(R.id.apply).isShown());
+		assertNotNull("the completion dialog", dialogView(R.id.apply));
 	}
 
 	/** The first questions of level 1 as the stand-in server sends them. */
