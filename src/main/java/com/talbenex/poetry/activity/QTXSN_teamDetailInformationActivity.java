@@ -151,8 +151,8 @@ public class QTXSN_teamDetailInformationActivity extends AppCompatActivity{
     }
 
     @Override
-    protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        super.onRestoreInstanceState(savedInstanceState);
+    protected void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
 
         savedInstanceState.putString(BUNDLE_KEY_TEAM_NAME,teamName);
         savedInstanceState.putString(BUNDLE_KEY_TEAM_ID,teamId);
