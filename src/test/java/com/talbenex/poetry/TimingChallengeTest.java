@@ -183,6 +183,15 @@ public class TimingChallengeTest {
 	}
 
 	@Test
+	public void theDownloadedQuestionsAreKeptAndCachedForEachLevel() throws Exception {
+		server.setChallengeMinutes(-10, 50);
+		waitForLabel(openStatus(new Intent()), R.string.common_go_to_play_game);
+		assertEquals(10, TimingChanllengesModelUtil.getInstance().getQuestionByLevel(3).getGuessModelList().size());
+		setUp(); // a new start reads the questions from the cache file
+		assertEquals(30, TimingChanllengesModelUtil.getInstance().getTimingChanllengesResponseModel().getGuessModelList().size());
+	}
+
+	@Test
 	public void afterTheFinishTheChallengeIsOver() {
 		server.setChallengeMinutes(-120, -60);
 		TimingChanllengesMainActivity a = openStatus(new Intent());

@@ -266,8 +266,8 @@ public class TimingChanllengesModelUtil
 			showLog("endGetQuestionData isSuccess");
 			showLog("endGetQuestionData date "+timingChanllengesModel.getTimeBegin()+" "+timingChanllengesModel.getTimeFinish());
 			//先清除
-			if(timingChanllengesModel.getGuessModelList()!=null && timingChanllengesModel.getGuessModelList().size()>0){
-				timingChanllengesModel.getGuessModelList().clear();
+			if(timingChanllengesResponseModel!=null && timingChanllengesResponseModel.getGuessModelList()!=null && timingChanllengesResponseModel.getGuessModelList().size()>0){
+				timingChanllengesResponseModel.getGuessModelList().clear();
 			}
 			showLog("endGetQuestionData list size "+timingChanllengesModel.getGuessModelList().size());
 			//设置网络下载好的数据，防止添加到文件失败
