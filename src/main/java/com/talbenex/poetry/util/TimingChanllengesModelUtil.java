@@ -90,10 +90,15 @@ public class TimingChanllengesModelUtil
 	}
 
 	private TimingChanllengesResponseModel getTimingChanllengesModelDataFromFile() throws JsonParseException, JsonMappingException, IOException, ClassNotFoundException{
-		ObjectInputStream objIn = new ObjectInputStream(new FileInputStream(dataFile));   
-        TimingChanllengesResponseModel timingChanllengesResponseModel=(TimingChanllengesResponseModel) objIn.readObject(); 
-        objIn.close(); 
-        return timingChanllengesResponseModel;
+		FileInputStream fileIn = new FileInputStream(dataFile);
+		try {
+			ObjectInputStream objIn = new ObjectInputStream(fileIn);
+			TimingChanllengesResponseModel timingChanllengesResponseModel=(TimingChanllengesResponseModel) objIn.readObject();
+			objIn.close();
+			return timingChanllengesResponseModel;
+		} finally {
+			fileIn.close();
+		}
 	}
 	private void setTimingChanllengesModelDataToFile(TimingChanllengesResponseModel imingChanllengesResponseModel) throws FileNotFoundException, IOException{
 		showLog("endGetQuestionData setTimingChanllengesModelQuestion");
@@ -103,12 +108,16 @@ public class TimingChanllengesModelUtil
 		dataFile.delete();
 		if(dataFile!=null && !dataFile.exists()){
 			showLog("endGetQuestionData setTimingChanllengesModelQuestion dataFile exitsts");
-			ObjectOutputStream objOut = new ObjectOutputStream(
-					new FileOutputStream(dataFile));
-			 showLog("endGetQuestionData start writeObject");
-            objOut.writeObject(imingChanllengesResponseModel); 
-            objOut.flush();  
-            objOut.close(); 
+			FileOutputStream fileOut = new FileOutputStream(dataFile);
+			try {
+				ObjectOutputStream objOut = new ObjectOutputStream(fileOut);
+				showLog("endGetQuestionData start writeObject");
+				objOut.writeObject(imingChanllengesResponseModel);
+				objOut.flush();
+				objOut.close();
+			} finally {
+				fileOut.close();
+			}
             showLog("endGetQuestionData writeObject success");
 		}else{
 			showLog("endGetQuestionData setTimingChanllengesModelQuestion dataFile not exitsts");
