@@ -27,13 +27,15 @@ public class getDateThread {
 		this.dial = dial;
 		this.Http_OK = Http_OK;
 		this.Http_NO = Http_NO;
-		// Created once here. Every request on this instance fills and sends this same Message.
+		// Not sent: each request fills and sends a Message of its own, as a sent one is
+		// recycled once it is handled.
 		msg = new Message();
 	
 		
 	}
 		public void thread (String url)
 		{
+			final Message msg = new Message();
 			FinalHttp http = ObjFinalHttp.getFinalHttp();
 			// The timeout is set on the shared singleton, so it also applies to other requests
 			// made through it.
@@ -91,6 +93,7 @@ public class getDateThread {
 		 */
 		public void thread (String url,AjaxParams params)
 		{
+			final Message msg = new Message();
 			FinalHttp http = ObjFinalHttp.getFinalHttp();
 			http.configTimeout(20000);
 			http.post(url, params, new AjaxCallBack<String> ()
@@ -137,6 +140,7 @@ public class getDateThread {
 		 */
 		public void thread1 (String url)
 		{
+			final Message msg = new Message();
 			FinalHttp http = ObjFinalHttp.getFinalHttp();
 			http.configTimeout(20000);
 			// Same as thread(url) but never touches dial, so dial may be null if only thread1 is

@@ -28,13 +28,15 @@ public class getDateThread1 {
 		this.dial = dial;
 		this.Http_OK = Http_OK;
 		this.Http_NO = Http_NO;
-		// One Message per instance, filled by whichever callback fires.
+		// Not sent: each request fills and sends a Message of its own, as a sent one is
+		// recycled once it is handled.
 		msg = new Message();
 	
 		
 	}
 		public void thread (String url)
 		{
+			final Message msg = new Message();
 			FinalHttp http = ObjFinalHttp.getFinalHttp();
 			// Any timeout set earlier through getDateThread on the shared instance still applies
 			// here.
@@ -88,6 +90,7 @@ public class getDateThread1 {
 		 */
 		public void thread (String url,AjaxParams params)
 		{
+			final Message msg = new Message();
 			FinalHttp http = ObjFinalHttp.getFinalHttp();
 			http.post(url, params, new AjaxCallBack<String> ()
 					{
