@@ -61,14 +61,24 @@ public class CustomLoginImpl implements Loginable{
 
             @Override
             public void onError(Platform platform, int i, Throwable throwable) {
-                // Errors and cancels also report 200, but with a null user, and they run on
-                // ShareSDK's callback thread rather than through the handler.
-                loginListener.onComplete(200, null);
+                // Errors and cancels report a code other than 200 with a null user, through the
+                // handler like a success.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        loginListener.onComplete(-1, null);
+                    }
+                });
             }
 
             @Override
             public void onCancel(Platform platform, int i) {
-                loginListener.onComplete(200, null);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        loginListener.onComplete(-1, null);
+                    }
+                });
             }
         });
         weiboPlatform.SSOSetting(false);
