@@ -49,7 +49,6 @@ public class GDTInterstitialAdAdapter extends SuperADAdapter
 			{
 				aDShowStatus = ADShowStatus.showing;
 				interstitialAd.show();
-				interstitialAd.destory();
 			}
 			else if(ADLoadStatus.loadding.equals(aDLoadStatus))
 			{
@@ -68,7 +67,7 @@ public class GDTInterstitialAdAdapter extends SuperADAdapter
 	{
 		interstitialAd.closePopupWindow();
 		aDShowStatus = ADShowStatus.none;
-		aDLoadStatus = ADLoadStatus.loaded;
+		aDLoadStatus = ADLoadStatus.loadding;
 		interstitialAd.loadAD();
 	}
 
