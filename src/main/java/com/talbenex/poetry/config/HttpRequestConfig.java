@@ -129,7 +129,7 @@ public class HttpRequestConfig {
         public static class valueViewType{
             public static String vt_0 = "0";
             public static String vt_1 = "1";
-            public static String vt_2 = "1";
+            public static String vt_2 = "2";
         }
         public static String paramMsisdn = "msisdn";
         public static String paramTime = "time";
