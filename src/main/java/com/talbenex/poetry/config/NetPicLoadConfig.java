@@ -11,5 +11,5 @@ public class NetPicLoadConfig {
 
     public static final int NET_PIC_LOADDING = 0;
 
-    public static final int NET_PIC_LOAD_FAILED = 0;
+    public static final int NET_PIC_LOAD_FAILED = 1;
 }
