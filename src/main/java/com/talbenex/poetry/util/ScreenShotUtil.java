@@ -41,7 +41,7 @@ public class ScreenShotUtil {
         targetView.setDrawingCacheEnabled(false);
         targetView.setDrawingCacheEnabled(true);
         try {
-            targetBitmap = Bitmap.createScaledBitmap(targetView.getDrawingCache(true), targetView.getMeasuredWidth(), targetView.getMinimumHeight(), false);
+            targetBitmap = Bitmap.createScaledBitmap(targetView.getDrawingCache(true), targetView.getMeasuredWidth(), targetView.getMeasuredHeight(), false);
         } catch (Exception e) {
             e.printStackTrace();
             try {
