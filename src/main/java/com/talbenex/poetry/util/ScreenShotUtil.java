@@ -81,10 +81,13 @@ public class ScreenShotUtil {
             }
             FileOutputStream fos;
             fos = new FileOutputStream(targetFile.getAbsolutePath());
-            // JPEG at quality 100. JPEG stores no alpha.
-            sourceBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                // JPEG at quality 100. JPEG stores no alpha.
+                sourceBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } else {
             throw new NullPointerException("sourceBitmap equals null or targetFile equals null");
         }
