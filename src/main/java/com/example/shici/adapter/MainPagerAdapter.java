@@ -111,7 +111,8 @@ public class MainPagerAdapter extends PagerAdapter {
 	}
 
 	/**
-	 * Releases every cached view and empties the map, so later pages are built from fresh views.
+	 * Releases every cached view, takes it off the pager and empties the map, so later pages are
+	 * built from fresh views.
 	 */
 	public void destoryAll() {
 		if (mHashMap != null) {
@@ -121,6 +122,9 @@ public class MainPagerAdapter extends PagerAdapter {
 						iv.getDrawingCache().recycle();
 					}
 					iv.setImageBitmap(null);
+					if (iv.getParent() != null) {
+						((ViewGroup) iv.getParent()).removeView(iv);
+					}
 				}
 			}
 			mHashMap.clear();
