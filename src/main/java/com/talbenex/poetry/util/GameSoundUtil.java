@@ -23,6 +23,7 @@ public class GameSoundUtil {
     private static Context context;
     private SoundPool soundPool;
     private List<Integer> soundIdList = new ArrayList<>();
+    private List<Integer> streamIdList = new ArrayList<>();
     private SharedPreferences defaultSharedPreferences;
     private SharedPreferences.Editor editor;
     public MediaPlayer gameBGPlayer;
@@ -74,7 +75,7 @@ public class GameSoundUtil {
             // finishes may produce nothing.
             if (isSpeakerOn() && soundIdList.contains(soundIndex)) {
                 // Full left and right volume, priority 0, normal rate 1.
-                soundPool.play(soundIndex, 1, 1, 0, loop, 1);
+                streamIdList.add(soundPool.play(soundIndex, 1, 1, 0, loop, 1));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -151,9 +152,10 @@ public class GameSoundUtil {
      */
     public void pauseAllSound() {
         pauseGameBG();
-        for(int id:soundIdList){
+        for(int id:streamIdList){
             soundPool.stop(id);
         }
+        streamIdList.clear();
     }
 
     /***
