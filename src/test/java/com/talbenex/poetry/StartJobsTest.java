@@ -44,6 +44,7 @@ import com.talbenex.poetry.config.BaseConfig;
 import com.talbenex.poetry.config.DefaultSharedPreferenceConfig;
 import com.talbenex.poetry.util.UniversalImageLoaderUtil;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -117,7 +118,7 @@ public class StartJobsTest {
 		assertEquals("daily copy", prefs.getString("101", null));
 		// a second start shows the start picture that the first loaded from the stand-in
 		String startImage1 = server.baseUrl() + "/uploads/Start.jpg";
-		TestSupport.waitFor(() -> pictures.get(startImage1).exists());
+		TestSupport.waitFor(() -> pictures.get(startImage1) != null);
 		ImageView picture = Robolectric.buildActivity(WelcomeAcitivity.class, new Intent(Intent.ACTION_MAIN)).setup().get().findViewById(R.id.welcome);
 		TestSupport.waitFor(() -> picture.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 64);
 		assertEquals(1, server.requests("/uploads/Start.jpg").stream().filter(r -> !r.params.containsKey("type")).count());
@@ -130,6 +131,17 @@ public class StartJobsTest {
 		StandInServer.Request request = server.requests("/interface/Content.php").get(0);
 		assertEquals("sess", request.params.get("sessionid"));
 		assertEquals(today, request.params.get("date"));
+	}
+
+	@Test
+	public void pictureCacheKeepsToItsFileCount() throws Exception {
+		DiskCache pictures = UniversalImageLoaderUtil.getInstance(app).imageLoader.getDiskCache();
+		pictures.clear();
+		for (int i = 0; i <= 100; i++) {
+			pictures.save("http://pictures.example/" + i + ".png", new ByteArrayInputStream(new byte[] {1}), null);
+		}
+		// it holds 100 files at most
+		TestSupport.waitFor(() -> pictures.getDirectory().list((dir, name) -> !name.startsWith("journal")).length == 100);
 	}
 
 	@Test

@@ -176,7 +176,7 @@ public class WelcomeAcitivity extends Activity   {
 	 */
 	public void updateAppWelcomePic () {
 		if (universalImageLoaderUtil.imageLoader.getDiskCache().get(startImage1) 
-    			.exists()) {
+    			!= null) {
 			
 			universalImageLoaderUtil.imageLoader.displayImage(startImage1, welcome, universalImageLoaderUtil.optionsAppStartPic);
 			

@@ -5,7 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -20,6 +22,7 @@ import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.talbenex.poetry.R;
 
 import java.io.File;
+import java.io.IOException;
 
 import org.apache.commons.io.FileUtils;
 
@@ -65,6 +68,16 @@ public class UniversalImageLoaderUtil {
 
     public void initDownCopnfig() {
         ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context);
+        // The builder applies diskCacheSize and diskCacheFileCount only to a cache it makes itself,
+        // so the cache on cacheDir is made with both; as in the library's default, an unlimited one
+        // stands in when that cache cannot be opened.
+        DiskCache diskCache;
+        try {
+            diskCache = new LruDiskCache(cacheDir, null, new HashCodeFileNameGenerator(), 50*1024*1024, 100);
+        } catch (IOException e) {
+            e.printStackTrace();
+            diskCache = new UnlimitedDiskCache(cacheDir);
+        }
         // Decoded images kept in memory are limited to 480x800. The memory cache is 2*1024*1024 =
         // 2,097,152 bytes, and the disk limit is 50*1024*1024 = 52,428,800 bytes. Thread priority
         // is NORM_PRIORITY-2 = 5-2 = 3, so loading runs below the UI thread. The second
@@ -78,7 +91,7 @@ public class UniversalImageLoaderUtil {
                 .memoryCache(new UsingFreqLimitedMemoryCache(2*1024*1024))//You can pass your own memory cache implementation
                 .memoryCacheSize(1024*1024)
                 .memoryCacheSizePercentage(1)
-                .diskCache(new UnlimitedDiskCache(cacheDir))//You can pass your own disk cache implementation
+                .diskCache(diskCache)//You can pass your own disk cache implementation
                 .diskCacheSize(50*1024*1024)
                 .diskCacheFileCount(100)
                 .diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
