@@ -45,7 +45,7 @@ import java.text.SimpleDateFormat;
 
 import poetry.server.StandInServer;
 
-/** The timed challenge: status screen, reminder alarm and notification, rank list (issue 9). */
+/** The timed challenge: status screen, reminder alarm and notification, rank list. */
 @RunWith(RobolectricTestRunner.class)
 public class TimingChallengeTest {
 	private static final String TC = "/interface/TimingChanllenges.php";
