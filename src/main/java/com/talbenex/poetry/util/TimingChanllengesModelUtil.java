@@ -262,8 +262,8 @@ public class TimingChanllengesModelUtil
 		if(!doSuccess || timingChanllengesModel==null || TextUtils.isEmpty(timingChanllengesModel.getTimeBegin()) || TextUtils.isEmpty(timingChanllengesModel.getTimeFinish())){
 			showLog("endGetQuestionData failed");
 			// When the throwable is missing, errMsg stays null and the fallback text is used.
-			if(error!=null && error instanceof Throwable){
-				errMsg=((Throwable)error).getMessage();
+			if(error!=null){
+				errMsg=error.getMessage();
 			}
 			// The message always starts with the failure prefix and falls back to an unknown-error
 			// text when the throwable is missing or has no message.
