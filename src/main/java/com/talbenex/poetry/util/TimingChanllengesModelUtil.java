@@ -183,7 +183,7 @@ public class TimingChanllengesModelUtil
 		protected TCRuleViewResponseModel parseResponse(String str, boolean is)
 				throws Throwable {
 			// Only the first JSON value in the body is mapped to the model.
-			TCRuleViewResponseModel tCRuleViewResponseModel = (TCRuleViewResponseModel) new ObjectMapper()
+			TCRuleViewResponseModel tCRuleViewResponseModel = new ObjectMapper()
 					.readValues(new JsonFactory().createParser(str),
 							TCRuleViewResponseModel.class).next();
 			return tCRuleViewResponseModel;
@@ -220,7 +220,7 @@ public class TimingChanllengesModelUtil
 		@Override
 		protected TimingChanllengesResponseModel parseResponse(String str, boolean is)
 				throws Throwable {
-			TimingChanllengesResponseModel  timingChanllengesResponseModel = (TimingChanllengesResponseModel) new ObjectMapper()
+			TimingChanllengesResponseModel  timingChanllengesResponseModel = new ObjectMapper()
 					.readValues(new JsonFactory().createParser(str),
 							TimingChanllengesResponseModel.class).next();
 			return timingChanllengesResponseModel;
