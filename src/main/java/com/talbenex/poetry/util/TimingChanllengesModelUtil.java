@@ -180,11 +180,11 @@ public class TimingChanllengesModelUtil
 		}
 
 		@Override
-		protected TCRuleViewResponseModel parseResponse(String str, boolean is)
+		protected TCRuleViewResponseModel parseResponse(String rawJsonData, boolean isFailure)
 				throws Throwable {
 			// Only the first JSON value in the body is mapped to the model.
 			TCRuleViewResponseModel tCRuleViewResponseModel = new ObjectMapper()
-					.readValues(new JsonFactory().createParser(str),
+					.readValues(new JsonFactory().createParser(rawJsonData),
 							TCRuleViewResponseModel.class).next();
 			return tCRuleViewResponseModel;
 		}
@@ -218,10 +218,10 @@ public class TimingChanllengesModelUtil
 		}
 
 		@Override
-		protected TimingChanllengesResponseModel parseResponse(String str, boolean is)
+		protected TimingChanllengesResponseModel parseResponse(String rawJsonData, boolean isFailure)
 				throws Throwable {
 			TimingChanllengesResponseModel  timingChanllengesResponseModel = new ObjectMapper()
-					.readValues(new JsonFactory().createParser(str),
+					.readValues(new JsonFactory().createParser(rawJsonData),
 							TimingChanllengesResponseModel.class).next();
 			return timingChanllengesResponseModel;
 		}
