@@ -429,13 +429,13 @@ public class TimingChanllengesModelUtil
 	 * Needs a loaded model; it compares the stored reminded begin time with the current one.
 	 */
 	public boolean hasSetRemind(){
-		return defaultSharedPreferences.getString("TIMING_CHANLLENGES_MODEL_REMINDED_DATE", "").equals(timingChanllengesResponseModel.getTimeBegin());
+		return defaultSharedPreferences.getString(DefaultSharedPreferenceConfig.TIMING_CHANLLENGES_MODEL_REMINDED_DATE, "").equals(timingChanllengesResponseModel.getTimeBegin());
 	}
 	private String getLastPlayDate(){
-		return defaultSharedPreferences.getString("TIMING_CHANLLENGES_MODEL_PLAY_DATE_KEY", "");
+		return defaultSharedPreferences.getString(DefaultSharedPreferenceConfig.TIMING_CHANLLENGES_MODEL_PLAY_DATE_KEY, "");
 	}
 	public void setLastPlayDate(String playDate){
-		editor.putString("TIMING_CHANLLENGES_MODEL_PLAY_DATE_KEY", playDate);
+		editor.putString(DefaultSharedPreferenceConfig.TIMING_CHANLLENGES_MODEL_PLAY_DATE_KEY, playDate);
 		editor.commit();
 	}
 	
@@ -443,7 +443,7 @@ public class TimingChanllengesModelUtil
 		showLog("setTimingChanllengesResponseModel setRemind date: "+timingChanllengesResponseModel.getTimeBegin()+" "+timingChanllengesResponseModel.getTimeFinish());
 		// The reminded marker is saved before the time is parsed, so it remains even when
 		// scheduling throws.
-		editor.putString("TIMING_CHANLLENGES_MODEL_REMINDED_DATE",timingChanllengesResponseModel.getTimeBegin());
+		editor.putString(DefaultSharedPreferenceConfig.TIMING_CHANLLENGES_MODEL_REMINDED_DATE,timingChanllengesResponseModel.getTimeBegin());
 		editor.commit();
 		try {
 			long stringTimeMillis=sdf.parse(timingChanllengesResponseModel.getTimeBegin()).getTime();
