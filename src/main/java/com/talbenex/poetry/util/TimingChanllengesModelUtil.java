@@ -141,12 +141,12 @@ public class TimingChanllengesModelUtil
 			}
 			requestParams=new RequestParams();
 			requestParams.add(HttpRequestConfig.TimingChanllenges.paramDate, date);
-			timingChanllengesRequestHandle=asyncHttpClient.get(HttpPath.getInterfaceUrl("/TimingChanllenges.php"), requestParams, timingChanllengesResponseHandlerp);
+			timingChanllengesRequestHandle=asyncHttpClient.get(HttpPath.getInterfaceUrl(HttpPath.TimingChanllenges), requestParams, timingChanllengesResponseHandlerp);
 			// The rule view is fetched alongside the questions only when no rule-view request is
 			// already pending.
 			if(tCRuleViewRequestHandle==null){
-				tCRuleViewRequestHandle=asyncHttpClient.get(HttpPath.getInterfaceUrl("/TCRuleView.php"),tCRuleViewResponseHandler);
-				showLog("startGetQuestionData start request "+HttpPath.getInterfaceUrl("/TimingChanllenges.php")+" "+requestParams.toString());
+				tCRuleViewRequestHandle=asyncHttpClient.get(HttpPath.getInterfaceUrl(HttpPath.TCRuleView),tCRuleViewResponseHandler);
+				showLog("startGetQuestionData start request "+HttpPath.getInterfaceUrl(HttpPath.TimingChanllenges)+" "+requestParams.toString());
 			}
 		}else{
 			showLog("startGetQuestionData already excute");
