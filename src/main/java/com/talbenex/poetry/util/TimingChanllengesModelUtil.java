@@ -17,6 +17,7 @@ import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 import com.talbenex.poetry.activity.ShiCiApplication;
+import com.talbenex.poetry.config.DefaultConfig;
 import com.talbenex.poetry.config.DefaultSharedPreferenceConfig;
 import com.talbenex.poetry.config.HttpRequestConfig;
 import com.talbenex.poetry.model.GuessResponseModel;
@@ -60,7 +61,7 @@ public class TimingChanllengesModelUtil
 	private ShiCiApplication shiCiApplication=ShiCiApplication.shiCiApplication;
 	private SharedPreferences defaultSharedPreferences=DefaultSharedPreferenceConfig.getDefaultSharedPreferences(shiCiApplication);
 	private SharedPreferences.Editor editor=defaultSharedPreferences.edit();
-	private File dataFile=new File(FileUtil.getAPPDataStroeDir(shiCiApplication),"TimingChanllengesModeQuestionClassFile");
+	private File dataFile=new File(FileUtil.getAPPDataStroeDir(shiCiApplication),DefaultConfig.TimingChanllengesModeQuestionClassFile);
 	private  TimingChanllengesResponseHandler timingChanllengesResponseHandlerp=new TimingChanllengesResponseHandler();       
 	private TCRuleViewResponseHandler tCRuleViewResponseHandler=new TCRuleViewResponseHandler();
 	private TimingChanllengesResponseModel timingChanllengesResponseModel;
