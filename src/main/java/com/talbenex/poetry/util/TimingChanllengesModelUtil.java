@@ -19,6 +19,7 @@ import com.loopj.android.http.RequestParams;
 import com.talbenex.poetry.activity.ShiCiApplication;
 import com.talbenex.poetry.config.DefaultConfig;
 import com.talbenex.poetry.config.DefaultSharedPreferenceConfig;
+import com.talbenex.poetry.config.GameConfig;
 import com.talbenex.poetry.config.HttpRequestConfig;
 import com.talbenex.poetry.model.GuessResponseModel;
 import com.talbenex.poetry.model.TCRuleViewResponseModel;
@@ -477,12 +478,12 @@ public class TimingChanllengesModelUtil
 		// Each level covers ten consecutive questions. Level 1 takes indexes 0 to 9 and level 3
 		// takes 20 to 29. It returns null when the list holds fewer than level*10 questions, and
 		// for any level below 1.
-		int questionNum=level*10;
-		int quesionStart=questionNum-10;
+		int questionNum=level*GameConfig.ONE_LEVEL_QUESTION_NUM;
+		int quesionStart=questionNum-GameConfig.ONE_LEVEL_QUESTION_NUM;
 		GuessResponseModel guessResponseModel=new GuessResponseModel();
 		guessResponseModel.setGuessModelList(new ArrayList<>());
 		if(timingChanllengesResponseModel!=null && timingChanllengesResponseModel.getGuessModelList()!=null && timingChanllengesResponseModel.getGuessModelList().size()>0 && questionNum<=timingChanllengesResponseModel.getGuessModelList().size()){
-			if(questionNum<10){
+			if(questionNum<GameConfig.ONE_LEVEL_QUESTION_NUM){
 				guessResponseModel=null;
 				return guessResponseModel;
 			}
