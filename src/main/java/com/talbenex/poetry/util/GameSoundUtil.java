@@ -105,7 +105,7 @@ public class GameSoundUtil {
      * 获取当前的声音是否打开
      */
     public boolean isSpeakerOn() {
-        return defaultSharedPreferences.getBoolean("CAISHICI_GAME_SPEAKER_STATUS_KEY", true);
+        return defaultSharedPreferences.getBoolean(DefaultSharedPreferenceConfig.CAISHICI_GAME_SPEAKER_STATUS_KEY, true);
     }
 
     /**
@@ -114,7 +114,7 @@ public class GameSoundUtil {
     public void setSpeakerStatus(boolean b) {
         // The flag is committed before playGameBG runs, because that method re-reads it and would
         // otherwise see the old value.
-        editor.putBoolean("CAISHICI_GAME_SPEAKER_STATUS_KEY", b);
+        editor.putBoolean(DefaultSharedPreferenceConfig.CAISHICI_GAME_SPEAKER_STATUS_KEY, b);
         editor.commit();
         if (!b) {
             pauseAllSound();
