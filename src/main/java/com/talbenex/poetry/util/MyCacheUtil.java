@@ -2,6 +2,8 @@ package com.talbenex.poetry.util;
 
 import android.content.Context;
 
+import com.talbenex.poetry.config.DefaultMyDiskCacheConfig;
+
 import java.io.File;
 import java.io.Serializable;
 
@@ -18,7 +20,7 @@ public class MyCacheUtil {
     public MyCacheUtil(Context context) {
         // Defaults: a size limit of 50 * 1000 * 1000 = 50,000,000 and at most 1024 entries, in a
         // subfolder of the app cache dir.
-        aCache = ACache.get(getDiskCacheDir(context, "defaultDiskCacheDir"), 50 * 1000 * 1000, 1024);
+        aCache = ACache.get(getDiskCacheDir(context, DefaultMyDiskCacheConfig.defaultDiskCacheDir), DefaultMyDiskCacheConfig.defaultDiskCacheMaxSize, DefaultMyDiskCacheConfig.defaultDiskCacheValueCount);
     }
 
     public void put(String key, String value) {
