@@ -20,6 +20,7 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.talbenex.poetry.R;
+import com.talbenex.poetry.config.DefaultConfig;
 
 import java.io.File;
 import java.io.IOException;
@@ -214,7 +215,7 @@ public class UniversalImageLoaderUtil {
         // External storage is used only when it is mounted. A failed mkdir sets imgCache to null
         // so the internal fallback below takes over.
         if (sdCardExist) {
-            imgCache = new File(android.os.Environment.getExternalStorageDirectory(),"imageCache");
+            imgCache = new File(android.os.Environment.getExternalStorageDirectory(),DefaultConfig.ImageCacheDirName);
             if (!imgCache.exists())
                 // 判断cache文件是否存在，不存在则创建
                 try {
@@ -227,7 +228,7 @@ public class UniversalImageLoaderUtil {
         // This also covers an unmounted card, where imgCache is still null. The fallback is the
         // app-private cache directory.
         if (imgCache == null || !imgCache.exists()) {
-            imgCache = new File(context.getCacheDir(),"imageCache");
+            imgCache = new File(context.getCacheDir(),DefaultConfig.ImageCacheDirName);
         }
         // This only applies to the internal fallback, because an external directory reaching here
         // already exists.
