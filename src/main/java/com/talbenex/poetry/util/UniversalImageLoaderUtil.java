@@ -55,16 +55,16 @@ public class UniversalImageLoaderUtil {
         imageLoader = ImageLoader.getInstance();
 
     }
-    public static UniversalImageLoaderUtil universalImageLoaderConfig;
+    public static UniversalImageLoaderUtil universalImageLoaderUtil;
 
     public static synchronized UniversalImageLoaderUtil getInstance(Context context) {
-        if (universalImageLoaderConfig == null) {
+        if (universalImageLoaderUtil == null) {
             // Holds the application context rather than the caller's, so the static instance never
             // keeps an Activity alive. The synchronized method means two first callers cannot both
             // construct it.
-            universalImageLoaderConfig = new UniversalImageLoaderUtil(context.getApplicationContext());
+            universalImageLoaderUtil = new UniversalImageLoaderUtil(context.getApplicationContext());
         }
-        return universalImageLoaderConfig;
+        return universalImageLoaderUtil;
     }
 
     public void initDownCopnfig() {
