@@ -7,7 +7,7 @@ public class NetPicLoadConfig {
     /**
      * 10 × 1024 × 1024 = 10,485,760 bytes, 10 MiB.
      */
-    public static final int NET_PIC_CACHE_DIR_SIZE = (int) (10 * 1024 * 1024);
+    public static final int NET_PIC_CACHE_DIR_SIZE = 10 * 1024 * 1024;
 
     public static final int NET_PIC_LOADDING = 0;
 
