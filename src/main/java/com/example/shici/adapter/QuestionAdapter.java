@@ -42,7 +42,7 @@ public class QuestionAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.scquestion, null);
 			mt = new MyText();
 			mt.sctext = (TextView) convertView.findViewById(R.id.sctext);
-			mt.textView1 = (ImageView) convertView.findViewById(R.id.bt_tv_bg);
+			mt.blankBg = (ImageView) convertView.findViewById(R.id.bt_tv_bg);
 			convertView.setTag(mt);
 		} else {
 			mt = (MyText) convertView.getTag();
@@ -52,10 +52,10 @@ public class QuestionAdapter extends BaseAdapter {
 		// image. Both branches set both views because cells are recycled.
 		if ("_".equals(String.valueOf(name[position]))) {
 			mt.sctext.setText("");
-			mt.textView1.setVisibility(View.VISIBLE);
+			mt.blankBg.setVisibility(View.VISIBLE);
 		} else {
 			mt.sctext.setText(String.valueOf(name[position]));
-			mt.textView1.setVisibility(View.INVISIBLE);
+			mt.blankBg.setVisibility(View.INVISIBLE);
 		}
 
 		return convertView;
@@ -67,7 +67,7 @@ public class QuestionAdapter extends BaseAdapter {
 		}
 
 		TextView sctext;
-		ImageView textView1;
+		ImageView blankBg;
 	}
 
 	@Override
