@@ -66,11 +66,11 @@ public class GridAdapter extends BaseAdapter {
 			ll = (RelativeLayout) convertView;
 		}
 
-		String str = list.get(position).image;
+		String imageUrl = list.get(position).image;
 
 		image = (ImageView) ll.findViewById(R.id.image);
 		// The loader fetches the picture by URL with the normal-picture options.
-		universalImageLoaderUtil.imageLoader.displayImage(str, image, universalImageLoaderUtil.optionsNomalPic);
+		universalImageLoaderUtil.imageLoader.displayImage(imageUrl, image, universalImageLoaderUtil.optionsNomalPic);
 
 		titles = (TextView) ll.findViewById(R.id.itemText);
 		subtitle = (TextView) ll.findViewById(R.id.itemText2);
