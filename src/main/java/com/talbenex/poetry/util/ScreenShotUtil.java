@@ -22,9 +22,7 @@ public class ScreenShotUtil {
      * @return
      */
     public static Bitmap getTargetActivityScreenShot(Activity targetActivity) {
-        Bitmap targetBitmap;
-        targetBitmap = getTargetViewScreenShot(targetActivity.getWindow().findViewById(android.R.id.content));
-        return targetBitmap;
+        return getTargetViewScreenShot(targetActivity.getWindow().findViewById(android.R.id.content));
     }
 
     /**
