@@ -1,4 +1,4 @@
-// Stand-in for the GDT ad SDK (not served by any registry), older banner API): the request settings; nothing is
+// Stand-in for the GDT ad SDK (not served by any registry; older banner API): the request settings; nothing is
 // requested.
 package com.qq.e.ads;
 

@@ -1,4 +1,4 @@
-// Stand-in for the GDT ad SDK (not served by any registry), older banner API): an empty banner view; every fetch
+// Stand-in for the GDT ad SDK (not served by any registry; older banner API): an empty banner view; every fetch
 // finds no ad and reports "no ad" to the listener on the main thread.
 package com.qq.e.ads;
 
