@@ -47,12 +47,12 @@ public class ShowShare {
 			// before its path goes into the bundle; only the path is passed on, so the returned
 			// bitmap is recycled at once.
 			getCutImg().recycle();
-			b.putString("SHARE_NATIVE_IMAGE_PATH_KEY", screenShotImageFile.getAbsolutePath());
+			b.putString(ShareActivity.SHARE_NATIVE_IMAGE_PATH_KEY, screenShotImageFile.getAbsolutePath());
 		}
 		if (!TextUtils.isEmpty(shareImageUrl)) {
-			b.putString("SHARE_IMAGE_URL_KEY", shareImageUrl);
+			b.putString(ShareActivity.SHARE_IMAGE_URL_KEY, shareImageUrl);
 		}
-	    b.putString("SHARE_CONTENT_KEY", shareContent);
+	    b.putString(ShareActivity.SHARE_CONTENT_KEY, shareContent);
 		Intent intent=new Intent();
 		intent.putExtras(b);
 		intent.setClass(context, ShareActivity.class);
