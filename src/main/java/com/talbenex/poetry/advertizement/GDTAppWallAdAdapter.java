@@ -21,7 +21,7 @@ public class GDTAppWallAdAdapter extends SuperADAdapter
 	public void initAD()
 	{
 		// WebView.setWebContentsDebuggingEnabled exists only from API 19.
-		if (Build.VERSION.SDK_INT >= 19) 
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) 
 		{
 			WebView.setWebContentsDebuggingEnabled(true);
 		}
