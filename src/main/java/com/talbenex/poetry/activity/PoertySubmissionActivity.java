@@ -25,6 +25,7 @@ import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 import com.talbenex.poetry.R;
+import com.talbenex.poetry.config.DefaultMyDiskCacheConfig;
 import com.talbenex.poetry.config.HttpRequestConfig;
 import com.talbenex.poetry.model.PoertySubmissionResponseModel;
 import com.talbenex.poetry.model.entity.UserInfo;
@@ -111,7 +112,7 @@ public class PoertySubmissionActivity extends AppCompatActivity {
 
         // If nothing is cached, an empty UserInfo with no sessionId is used, which sends the user
         // to login.
-        userInfo = (UserInfo) myCacheUtil.getAsObject("userInfoEntityVersion0");
+        userInfo = (UserInfo) myCacheUtil.getAsObject(DefaultMyDiskCacheConfig.userInfoEntity);
         if (userInfo == null) {
             userInfo = new UserInfo();
         }
@@ -131,7 +132,7 @@ public class PoertySubmissionActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         // Read again on every start, so a login made on the login screen opened above is used.
-        userInfo = (UserInfo) myCacheUtil.getAsObject("userInfoEntityVersion0");
+        userInfo = (UserInfo) myCacheUtil.getAsObject(DefaultMyDiskCacheConfig.userInfoEntity);
     }
 
 

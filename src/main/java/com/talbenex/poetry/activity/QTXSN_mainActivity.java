@@ -22,6 +22,7 @@ import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.loopj.android.http.RequestHandle;
 import com.umeng.analytics.MobclickAgent;
 import com.talbenex.poetry.R;
+import com.talbenex.poetry.config.DefaultMyDiskCacheConfig;
 import com.talbenex.poetry.config.HttpRequestConfig;
 import com.talbenex.poetry.model.QTXSN_module_TVTeamInformation_ResponseModel;
 import com.talbenex.poetry.model.entity.UserInfo;
@@ -105,7 +106,7 @@ public class QTXSN_mainActivity extends AppCompatActivity {
     private void doSomething() {
         // The login screen is opened on top without finishing this activity, so onStart reloads
         // the user and the data on return.
-        userInfo = (UserInfo) myCacheUtil.getAsObject("userInfoEntityVersion0");
+        userInfo = (UserInfo) myCacheUtil.getAsObject(DefaultMyDiskCacheConfig.userInfoEntity);
         if(userInfo == null || TextUtils.isEmpty(userInfo.sessionId)) {
             Toast.makeText(mContext, R.string.common_please_login, Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(mContext, UserLoginActivity.class);
@@ -117,7 +118,7 @@ public class QTXSN_mainActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         //每次进来就更新User信息
-        userInfo = (UserInfo) myCacheUtil.getAsObject("userInfoEntityVersion0");
+        userInfo = (UserInfo) myCacheUtil.getAsObject(DefaultMyDiskCacheConfig.userInfoEntity);
         // Runs on every return to the screen, including coming back from the login screen, so data
         // reloads after logging in.
         startGetDataRequest();
@@ -275,7 +276,7 @@ public class QTXSN_mainActivity extends AppCompatActivity {
                 case R.id.bt_zxsc:
                     // Re-read on each click because login happens in another activity and may have
                     // changed the cached user.
-                    userInfo = (UserInfo) myCacheUtil.getAsObject("userInfoEntityVersion0");
+                    userInfo = (UserInfo) myCacheUtil.getAsObject(DefaultMyDiskCacheConfig.userInfoEntity);
                     if(userInfo == null || TextUtils.isEmpty(userInfo.sessionId)) {
                         Toast.makeText(mContext, R.string.common_please_login, Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(mContext, UserLoginActivity.class);
@@ -286,7 +287,7 @@ public class QTXSN_mainActivity extends AppCompatActivity {
                     }
                     break;
                 case R.id.bt_zdmp:
-                    userInfo = (UserInfo) myCacheUtil.getAsObject("userInfoEntityVersion0");
+                    userInfo = (UserInfo) myCacheUtil.getAsObject(DefaultMyDiskCacheConfig.userInfoEntity);
                     if(userInfo == null || TextUtils.isEmpty(userInfo.sessionId)) {
                         Toast.makeText(mContext, R.string.common_please_login, Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(mContext, UserLoginActivity.class);

@@ -39,6 +39,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.talbenex.poetry.R;
 import com.talbenex.poetry.activity.fragment.CommonViewPagerItemFragmentImg;
 import com.talbenex.poetry.config.AppCopywritingConfig;
+import com.talbenex.poetry.config.DefaultMyDiskCacheConfig;
 import com.talbenex.poetry.config.HttpRequestConfig;
 import com.talbenex.poetry.model.QTXSN_module_TeamDetailInformation_ResponseModel;
 import com.talbenex.poetry.model.QTXSN_module_TeamZan_ResponseModel;
@@ -235,7 +236,7 @@ public class QTXSN_teamDetailInformationActivity extends AppCompatActivity{
         super.onStart();
         // Reloaded on every start so a login made on another screen is picked up; a missing cache
         // entry gives an empty UserInfo rather than null.
-        userInfo = (UserInfo) myCacheUtil.getAsObject("userInfoEntityVersion0");
+        userInfo = (UserInfo) myCacheUtil.getAsObject(DefaultMyDiskCacheConfig.userInfoEntity);
         if(userInfo == null){
             userInfo = new UserInfo();
         }

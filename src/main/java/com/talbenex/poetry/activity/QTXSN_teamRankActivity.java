@@ -32,6 +32,7 @@ import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 import com.talbenex.poetry.R;
+import com.talbenex.poetry.config.DefaultMyDiskCacheConfig;
 import com.talbenex.poetry.config.HttpRequestConfig;
 import com.talbenex.poetry.model.QTXSN_module_TeamRankList_ResponseModel;
 import com.talbenex.poetry.model.QTXSN_module_TeamZan_ResponseModel;
@@ -137,7 +138,7 @@ public class QTXSN_teamRankActivity extends AppCompatActivity {
         // The user is read again on every start, so a sessionId changed elsewhere is used here. An
         // empty UserInfo stands in when nothing is cached, so later reads of sessionId don't hit a
         // null object.
-        userInfo = (UserInfo) myCacheUtil.getAsObject("userInfoEntityVersion0");
+        userInfo = (UserInfo) myCacheUtil.getAsObject(DefaultMyDiskCacheConfig.userInfoEntity);
         if (userInfo == null) {
             userInfo = new UserInfo();
         }

@@ -28,6 +28,7 @@ import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.fb.FeedbackAgent;
 import com.talbenex.poetry.R;
+import com.talbenex.poetry.config.DefaultMyDiskCacheConfig;
 import com.talbenex.poetry.config.HttpRequestConfig;
 import com.talbenex.poetry.model.UserInformationResponseModel;
 import com.talbenex.poetry.model.UserLogoutResponseModel;
@@ -119,7 +120,7 @@ public class UserCenterActivity2 extends AppCompatActivity {
     private void doSomething() {
         // This key is shared with endGetUserInfo and endLogout. Changing it here without changing
         // them loses the cached login.
-        userInfo = (UserInfo) myCacheUtil.getAsObject("userInfoEntityVersion0");
+        userInfo = (UserInfo) myCacheUtil.getAsObject(DefaultMyDiskCacheConfig.userInfoEntity);
         // A cached user with an empty sessionId counts as logged out, the same as no cached user.
         if (userInfo == null || TextUtils.isEmpty(userInfo.sessionId)) {
             //login
@@ -201,7 +202,7 @@ public class UserCenterActivity2 extends AppCompatActivity {
         // The cached user is removed and the screen closed even when isSuccess is false, so a
         // logout that fails on the server still logs out locally. The key must match the one read
         // in doSomething and written in endGetUserInfo.
-        myCacheUtil.remove("userInfoEntityVersion0");
+        myCacheUtil.remove(DefaultMyDiskCacheConfig.userInfoEntity);
         finish();
     }
 
@@ -256,7 +257,7 @@ public class UserCenterActivity2 extends AppCompatActivity {
             showUserInfo();
             // Writes the merged object back so the next doSomething starts from the refreshed
             // data, including a goldCoins of "0" filled in by showUserInfo.
-            myCacheUtil.put("userInfoEntityVersion0", userInfo);
+            myCacheUtil.put(DefaultMyDiskCacheConfig.userInfoEntity, userInfo);
         } else {
             alertView = new AlertView(getString(R.string.common_notice), msg, null, new String[]{getString(R.string.common_cancel), getString(R.string.common_retry)}, null, mContext, AlertView.Style.Alert, new OnItemClickListener() {
                 @Override

@@ -25,6 +25,7 @@ import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 import com.talbenex.poetry.R;
+import com.talbenex.poetry.config.DefaultMyDiskCacheConfig;
 import com.talbenex.poetry.config.HttpRequestConfig;
 import com.talbenex.poetry.model.GoldCoinTaskResponseModel;
 import com.talbenex.poetry.model.entity.UserInfo;
@@ -101,7 +102,7 @@ public class UserCenterPointsWorkActivity extends Activity {
         asyncHttpClient = HttpRequestConfig.getAsyncHttpClient();
         // If nothing is cached under this key, an empty UserInfo stands in, so later field reads
         // never hit null.
-        userInfo = (UserInfo) myCacheUtil.getAsObject("userInfoEntityVersion0");
+        userInfo = (UserInfo) myCacheUtil.getAsObject(DefaultMyDiskCacheConfig.userInfoEntity);
         if (userInfo == null) {
             userInfo = new UserInfo();
         }

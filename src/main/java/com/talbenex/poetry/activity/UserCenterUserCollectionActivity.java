@@ -22,6 +22,7 @@ import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 import com.talbenex.poetry.R;
+import com.talbenex.poetry.config.DefaultMyDiskCacheConfig;
 import com.talbenex.poetry.config.HttpRequestConfig;
 import com.talbenex.poetry.model.UserCollectionListResponseModel;
 import com.talbenex.poetry.model.entity.UserInfo;
@@ -92,7 +93,7 @@ public class UserCenterUserCollectionActivity extends Activity {
         asyncHttpClient = HttpRequestConfig.getAsyncHttpClient();
         // With no cached user under this key, an empty UserInfo is used, so sessionId reads never
         // hit null.
-        userInfo = (UserInfo) myCacheUtil.getAsObject("userInfoEntityVersion0");
+        userInfo = (UserInfo) myCacheUtil.getAsObject(DefaultMyDiskCacheConfig.userInfoEntity);
         if (userInfo == null) {
             userInfo = new UserInfo();
         }

@@ -30,6 +30,7 @@ import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 import com.talbenex.poetry.R;
+import com.talbenex.poetry.config.DefaultMyDiskCacheConfig;
 import com.talbenex.poetry.config.DefaultSharedPreferenceConfig;
 import com.talbenex.poetry.config.HttpRequestConfig;
 import com.talbenex.poetry.model.UserLoginResponseModel;
@@ -247,7 +248,7 @@ public class UserLoginActivity extends Activity {
                         requestParams.put("type", "2");
                     }
                     //缓存用户信息并发送登录请求
-                    myCacheUtil.put("userInfoEntityVersion0", userInfo);
+                    myCacheUtil.put(DefaultMyDiskCacheConfig.userInfoEntity, userInfo);
                     loginRequestHandle = asyncHttpClient.post(HttpPath.getInterfaceUrl("/UserLogin.php"), requestParams, new UserLoginResponse());
                 } else {
                     if (loadDialogDao!=null&&loadDialogDao.load!=null&&loadDialogDao.load.isShowing())
@@ -295,9 +296,9 @@ public class UserLoginActivity extends Activity {
         if (!isFinishing()){//如果login活动没有销毁
             Toast.makeText(getBaseContext(), msg, Toast.LENGTH_LONG).show();
             if (isSuccess){//登陆成功
-                userInfo = (UserInfo)myCacheUtil.getAsObject("userInfoEntityVersion0");//获取用户信息
+                userInfo = (UserInfo)myCacheUtil.getAsObject(DefaultMyDiskCacheConfig.userInfoEntity);//获取用户信息
                 userInfo.sessionId = data.getSessionId();
-                myCacheUtil.put("userInfoEntityVersion0", userInfo);//保存
+                myCacheUtil.put(DefaultMyDiskCacheConfig.userInfoEntity, userInfo);//保存
                 finish();
             }
         }
