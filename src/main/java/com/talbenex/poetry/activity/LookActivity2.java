@@ -190,8 +190,8 @@ public class LookActivity2 extends Activity {
 		if (tagTextViewList.size() > 0) {
 			requestParams.add(HttpRequestConfig.ShowVideo.paramTag, tagIDList.get(selectedTagPosition));
 		}
-		requestShowVideoHandle = asyncHttpClient.get(HttpPath.getInterfaceUrl("/Show.php"), requestParams, showVideoResponseHandler); 
-		Log.i(log_tag, "startGetVideoData "+HttpPath.getInterfaceUrl("/Show.php")+" "+requestParams.toString());
+		requestShowVideoHandle = asyncHttpClient.get(HttpPath.getInterfaceUrl(HttpPath.SHOW), requestParams, showVideoResponseHandler); 
+		Log.i(log_tag, "startGetVideoData "+HttpPath.getInterfaceUrl(HttpPath.SHOW)+" "+requestParams.toString());
 	}
 	
 	
@@ -239,8 +239,8 @@ public class LookActivity2 extends Activity {
 			loadDialogDao.show();
 			requestParams = new RequestParams();
 			requestParams.add(HttpRequestConfig.ShowVideoTag.paramTime, HttpRequestConfig.ShowVideoTag.valueTime.time1);
-			requestShowVideoTagVersionTimeHandle = asyncHttpClient.get(HttpPath.getInterfaceUrl("/ShowTag.php"), requestParams, showVideoTagVersionTimeResponseHandler);
-			Log.i(log_tag, "startGetVideoTagVersionTime "+HttpPath.getInterfaceUrl("/ShowTag.php")+" "+requestParams.toString());
+			requestShowVideoTagVersionTimeHandle = asyncHttpClient.get(HttpPath.getInterfaceUrl(HttpPath.SHOW_TAG), requestParams, showVideoTagVersionTimeResponseHandler);
+			Log.i(log_tag, "startGetVideoTagVersionTime "+HttpPath.getInterfaceUrl(HttpPath.SHOW_TAG)+" "+requestParams.toString());
 		}
 	}
 	
@@ -276,8 +276,8 @@ public class LookActivity2 extends Activity {
 		} else {
 			requestParams = new RequestParams();
 			requestParams.add(HttpRequestConfig.ShowVideoTag.paramTime, HttpRequestConfig.ShowVideoTag.valueTime.time0);
-			requestShowVideoTagHandle  = asyncHttpClient.get(HttpPath.getInterfaceUrl("/ShowTag.php"), requestParams, showVideoTagResponseHandler);
-			Log.i(log_tag, "startGetVideoTag "+HttpPath.getInterfaceUrl("/ShowTag.php")+" "+requestParams.toString());
+			requestShowVideoTagHandle  = asyncHttpClient.get(HttpPath.getInterfaceUrl(HttpPath.SHOW_TAG), requestParams, showVideoTagResponseHandler);
+			Log.i(log_tag, "startGetVideoTag "+HttpPath.getInterfaceUrl(HttpPath.SHOW_TAG)+" "+requestParams.toString());
 		}
 	}
  

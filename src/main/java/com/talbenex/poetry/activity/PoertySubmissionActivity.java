@@ -218,7 +218,7 @@ public class PoertySubmissionActivity extends AppCompatActivity {
                     Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
                 } else {
                     loadDialogDao.show();
-                    requestHandle = asyncHttpClient.post(mContext, HttpPath.getInterfaceUrl("/PoertySubmission.php"), requestParams, new NetResponseHandler());
+                    requestHandle = asyncHttpClient.post(mContext, HttpPath.getInterfaceUrl(HttpPath.PoertySubmission), requestParams, new NetResponseHandler());
                 }
             } else {
                 Toast.makeText(mContext, "请先登录", Toast.LENGTH_SHORT).show();

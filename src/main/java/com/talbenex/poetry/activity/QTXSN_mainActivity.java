@@ -161,7 +161,7 @@ public class QTXSN_mainActivity extends AppCompatActivity {
             });
 
             //发送网络请求
-            requestHandle = asyncHttpClient.post(mContext, HttpPath.getInterfaceUrl("/TVTeamInformation.php"), null,new NetResponseHandler());
+            requestHandle = asyncHttpClient.post(mContext, HttpPath.getInterfaceUrl(HttpPath.TVTeamInformation), null,new NetResponseHandler());
         }
     }
 

@@ -163,7 +163,7 @@ public class QTXSN_teacherActivity extends AppCompatActivity {
 
         // The request sends no parameters. The handle is kept both as the in-flight flag and for
         // cancelling in onDestroy.
-        requestHandle = asyncHttpClient.post(mContext, HttpPath.getInterfaceUrl("/TeamRankTeacherList.php"), null, new NetResponseHandler());
+        requestHandle = asyncHttpClient.post(mContext, HttpPath.getInterfaceUrl(HttpPath.TeamRankTeacherList), null, new NetResponseHandler());
     }
 
     /**

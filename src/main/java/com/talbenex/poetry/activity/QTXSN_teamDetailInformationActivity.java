@@ -328,7 +328,7 @@ public class QTXSN_teamDetailInformationActivity extends AppCompatActivity{
         requestParams.put("sessionId", userInfo.sessionId);
         requestParams.put("teamId", teamId);
         requestParams.put("type", "1");
-        requestHandle =  asyncHttpClient.get(mContext, HttpPath.getInterfaceUrl("/TeamDetailInformation.php"), requestParams, new NetResponseHandler());
+        requestHandle =  asyncHttpClient.get(mContext, HttpPath.getInterfaceUrl(HttpPath.TeamDetailInformation), requestParams, new NetResponseHandler());
     }
     /**
      * 获取数据结束
@@ -385,7 +385,7 @@ public class QTXSN_teamDetailInformationActivity extends AppCompatActivity{
         requestParams.put("sessionId", userInfo.sessionId);
         requestParams.put("teamId",teamId);
         requestParams.put("type","1");
-        requestHandle =  asyncHttpClient.get(mContext, HttpPath.getInterfaceUrl("/TeamZan.php"), requestParams, new NetDianZanResponseHandler());
+        requestHandle =  asyncHttpClient.get(mContext, HttpPath.getInterfaceUrl(HttpPath.TeamZan), requestParams, new NetDianZanResponseHandler());
     }
     /**
      * 结束点赞

@@ -174,7 +174,7 @@ public class QTXSN_teamPointsRankListActivity extends AppCompatActivity {
             });
         }
 
-        requestHandle = asyncHttpClient.post(mContext, HttpPath.getInterfaceUrl("/TeamRankScore.php"), null, new NetResponseHandler());
+        requestHandle = asyncHttpClient.post(mContext, HttpPath.getInterfaceUrl(HttpPath.TeamRankScore), null, new NetResponseHandler());
     }
 
     /**

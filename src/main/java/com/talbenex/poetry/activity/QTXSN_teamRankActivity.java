@@ -193,7 +193,7 @@ public class QTXSN_teamRankActivity extends AppCompatActivity {
                 requestParams.put("dataNum", "" + requestDataNum);
                 requestParams.put("type", stadiumType);
                 Log.i("shuai", "pageNum=" + requestPageNum + "&dataNum=" + requestDataNum + "&type=" + stadiumType);
-                requestHandle = asyncHttpClient.post(mContext, HttpPath.getInterfaceUrl("/TeamRankList.php"), requestParams, new NetResponseHandler());
+                requestHandle = asyncHttpClient.post(mContext, HttpPath.getInterfaceUrl(HttpPath.TeamRankList), requestParams, new NetResponseHandler());
             }
         }
     }
@@ -260,7 +260,7 @@ public class QTXSN_teamRankActivity extends AppCompatActivity {
                     requestParams.put("teamId", dataList.get(zanTeamIndex).getTeamId());
                 }
                 requestParams.put("type", "1");
-                requestHandle = asyncHttpClient.post(mContext, HttpPath.getInterfaceUrl("/TeamZan.php"), requestParams, new NetDianZanResponseHandler());
+                requestHandle = asyncHttpClient.post(mContext, HttpPath.getInterfaceUrl(HttpPath.TeamZan), requestParams, new NetDianZanResponseHandler());
             }
         }
     }

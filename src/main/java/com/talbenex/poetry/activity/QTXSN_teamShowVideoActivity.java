@@ -174,7 +174,7 @@ public class QTXSN_teamShowVideoActivity extends Activity {
     	// empty values into "".
     	requestParams.add(HttpRequestConfig.TeamVideo.paramPageNum, pageNum + "");    	
     	requestShowVideoHandle = asyncHttpClient.get(
-    			HttpPath.getInterfaceUrl("/TeamVideo.php"), requestParams, showVideoResponseHandler);    	
+    			HttpPath.getInterfaceUrl(HttpPath.TeamVideo), requestParams, showVideoResponseHandler);    	
     }
     
     /**

@@ -195,9 +195,9 @@ public class ShowVideoActivity extends Activity {
         if (tagTextViewList.size() > 0) {
             requestParams.add(HttpRequestConfig.ShowVideo.paramTag, tagIDList.get(selectedTagPosition));
         }
-        requestShowVideoHandle = asyncHttpClient.get(HttpPath.getInterfaceUrl("/Show.php"),
+        requestShowVideoHandle = asyncHttpClient.get(HttpPath.getInterfaceUrl(HttpPath.SHOW),
                 requestParams, showVideoResponseHandler);
-        Log.i(log_tag, "startGetVideoData " + HttpPath.getInterfaceUrl("/Show.php") + " "
+        Log.i(log_tag, "startGetVideoData " + HttpPath.getInterfaceUrl(HttpPath.SHOW) + " "
                 + requestParams.toString());
     }
 
@@ -247,10 +247,10 @@ public class ShowVideoActivity extends Activity {
             requestParams.add(HttpRequestConfig.ShowVideoTag.paramTime,
                     HttpRequestConfig.ShowVideoTag.valueTime.time1);
             requestShowVideoTagVersionTimeHandle = asyncHttpClient.get(HttpPath
-                            .getInterfaceUrl("/ShowTag.php"), requestParams,
+                            .getInterfaceUrl(HttpPath.SHOW_TAG), requestParams,
                     showVideoTagVersionTimeResponseHandler);
             Log.i(log_tag, "startGetVideoTagVersionTime " + HttpPath
-                    .getInterfaceUrl("/ShowTag.php") + " "
+                    .getInterfaceUrl(HttpPath.SHOW_TAG) + " "
                     + requestParams.toString());
         }
     }
@@ -285,10 +285,10 @@ public class ShowVideoActivity extends Activity {
             requestParams.add(HttpRequestConfig.ShowVideoTag.paramTime,
                     HttpRequestConfig.ShowVideoTag.valueTime.time0);
             requestShowVideoTagHandle = asyncHttpClient.get(HttpPath
-                    .getInterfaceUrl("/ShowTag.php"),requestParams,
+                    .getInterfaceUrl(HttpPath.SHOW_TAG),requestParams,
                     showVideoTagResponseHandler);
             Log.i(log_tag, "startGetVideoTag " + HttpPath
-                    .getInterfaceUrl("/ShowTag.php") + " "
+                    .getInterfaceUrl(HttpPath.SHOW_TAG) + " "
                     + requestParams.toString());
         }
     }

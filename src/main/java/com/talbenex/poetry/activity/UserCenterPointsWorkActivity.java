@@ -146,7 +146,7 @@ public class UserCenterPointsWorkActivity extends Activity {
         // The session comes from the cached login. With nothing cached, it is whatever a new
         // UserInfo holds.
         requestParams.put("sessionId", userInfo.sessionId);
-        requestHandle = asyncHttpClient.get(mContext, HttpPath.getInterfaceUrl("/GoldCoinTask.php"), requestParams, new NetResponseHandler());
+        requestHandle = asyncHttpClient.get(mContext, HttpPath.getInterfaceUrl(HttpPath.GoldCoinTask), requestParams, new NetResponseHandler());
     }
 
     /**

@@ -132,7 +132,7 @@ public class UserCenterUserCollectionActivity extends Activity {
         }
         RequestParams requestParams = new RequestParams();
         requestParams.put("sessionId", userInfo.sessionId);
-        requestHandle = asyncHttpClient.get(mContext, HttpPath.getInterfaceUrl("/UserCollectionList.php"), requestParams, new NetResponseHandler());
+        requestHandle = asyncHttpClient.get(mContext, HttpPath.getInterfaceUrl(HttpPath.UserCollectionList), requestParams, new NetResponseHandler());
     }
 
     private void endRequest(boolean isSuccess, String msg, List<UserCollectionListResponseModel.Data> dataList) {

@@ -151,7 +151,7 @@ public class UserLoginActivity extends Activity {
                 case R.id.iv_right:
                     tempIntent = new Intent(mContext, NormalWebViewActivity.class);
                     tempIntent.putExtra(NormalWebViewActivity.INTENT_KEY_TITLE, "条款");
-                    tempIntent.putExtra(NormalWebViewActivity.INTENT_KEY_URL, HttpPath.getUrl("/h5/service.html"));
+                    tempIntent.putExtra(NormalWebViewActivity.INTENT_KEY_URL, HttpPath.getUrl(HttpPath.LoginServiceWebPage));
                     startActivity(tempIntent);
                     break;
             }
@@ -249,7 +249,7 @@ public class UserLoginActivity extends Activity {
                     }
                     //缓存用户信息并发送登录请求
                     myCacheUtil.put(DefaultMyDiskCacheConfig.userInfoEntity, userInfo);
-                    loginRequestHandle = asyncHttpClient.post(HttpPath.getInterfaceUrl("/UserLogin.php"), requestParams, new UserLoginResponse());
+                    loginRequestHandle = asyncHttpClient.post(HttpPath.getInterfaceUrl(HttpPath.UserLogin), requestParams, new UserLoginResponse());
                 } else {
                     if (loadDialogDao!=null&&loadDialogDao.load!=null&&loadDialogDao.load.isShowing())
                         loadDialogDao.hide();
