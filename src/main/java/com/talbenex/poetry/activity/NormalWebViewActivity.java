@@ -15,6 +15,7 @@ import com.tencent.smtt.sdk.WebView;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.talbenex.poetry.R;
+import com.talbenex.poetry.config.UMengPageAnalyticsConfig;
 import com.talbenex.poetry.config.WebViewConfig;
 
 /**
@@ -30,7 +31,7 @@ public class NormalWebViewActivity extends Activity {
 	/**
 	 * Page name for analytics when the caller supplies none or an empty one.
 	 */
-	public String uMengPageAnalyticsIntentValue = "app_common_web_page";
+	public String uMengPageAnalyticsIntentValue = UMengPageAnalyticsConfig.app_common_web_page;
 
 	/** 网址的Intent key */
 	public static String INTENT_KEY_URL = "INTENT_KEY_URL";
@@ -183,7 +184,7 @@ public class NormalWebViewActivity extends Activity {
 			uMengPageAnalyticsIntentValue = getIntent().getStringExtra(
 					UMengPageAnalyticsIntentKey);
 			if (TextUtils.isEmpty(uMengPageAnalyticsIntentValue)) {
-				uMengPageAnalyticsIntentValue = "app_common_web_page";
+				uMengPageAnalyticsIntentValue = UMengPageAnalyticsConfig.app_common_web_page;
 			}
 
 		} else if (savedInstanceState != null) {
@@ -197,7 +198,7 @@ public class NormalWebViewActivity extends Activity {
 			uMengPageAnalyticsIntentValue = savedInstanceState
 					.getString(UMengPageAnalyticsIntentKey);
 			if (TextUtils.isEmpty(uMengPageAnalyticsIntentValue)) {
-				uMengPageAnalyticsIntentValue = "app_common_web_page";
+				uMengPageAnalyticsIntentValue = UMengPageAnalyticsConfig.app_common_web_page;
 			}
 		}
 

@@ -24,6 +24,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.talbenex.poetry.R;
 import com.talbenex.poetry.config.DefaultMyDiskCacheConfig;
 import com.talbenex.poetry.config.HttpRequestConfig;
+import com.talbenex.poetry.config.UMengPageAnalyticsConfig;
 import com.talbenex.poetry.model.QTXSN_module_TVTeamInformation_ResponseModel;
 import com.talbenex.poetry.model.entity.UserInfo;
 import com.talbenex.poetry.util.MyCacheUtil;
@@ -245,14 +246,14 @@ public class QTXSN_mainActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // The page name must match the one in onPageEnd so the page view is closed correctly.
-        MobclickAgent.onPageStart("app_qtxsn_main"); //统计页面
+        MobclickAgent.onPageStart(UMengPageAnalyticsConfig.app_qtxsn_main); //统计页面
         MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("app_qtxsn_main"); //统计页面
+        MobclickAgent.onPageEnd(UMengPageAnalyticsConfig.app_qtxsn_main); //统计页面
         MobclickAgent.onPause(this);
     }
 

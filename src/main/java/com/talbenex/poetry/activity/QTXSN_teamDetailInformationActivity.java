@@ -41,6 +41,7 @@ import com.talbenex.poetry.activity.fragment.CommonViewPagerItemFragmentImg;
 import com.talbenex.poetry.config.AppCopywritingConfig;
 import com.talbenex.poetry.config.DefaultMyDiskCacheConfig;
 import com.talbenex.poetry.config.HttpRequestConfig;
+import com.talbenex.poetry.config.UMengPageAnalyticsConfig;
 import com.talbenex.poetry.model.QTXSN_module_TeamDetailInformation_ResponseModel;
 import com.talbenex.poetry.model.QTXSN_module_TeamZan_ResponseModel;
 import com.talbenex.poetry.model.entity.UserInfo;
@@ -709,13 +710,13 @@ public class QTXSN_teamDetailInformationActivity extends AppCompatActivity{
     protected void onResume() {
         super.onResume();
         // The same page name goes to onPageEnd in onPause so start and end pair up.
-        MobclickAgent.onPageStart("app_qtxsn_team_detail");
+        MobclickAgent.onPageStart(UMengPageAnalyticsConfig.app_qtxsn_team_detail);
         MobclickAgent.onResume(this);
     }
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("app_qtxsn_team_detail");
+        MobclickAgent.onPageEnd(UMengPageAnalyticsConfig.app_qtxsn_team_detail);
         MobclickAgent.onPause(this);
     }
 }

@@ -26,6 +26,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.talbenex.poetry.R;
 import com.talbenex.poetry.activity.fragment.QTXSN_teamPointsRankListVPItemFragment;
 import com.talbenex.poetry.config.HttpRequestConfig;
+import com.talbenex.poetry.config.UMengPageAnalyticsConfig;
 import com.talbenex.poetry.model.QTXSN_module_TeamRankScore_ResponseModel;
 import com.talbenex.poetry.util.MyCacheUtil;
 
@@ -252,14 +253,14 @@ public class QTXSN_teamPointsRankListActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // umeng manual page collection
-        MobclickAgent.onPageStart("app_qtxsn_team_points_rank_list"); // 统计页面
+        MobclickAgent.onPageStart(UMengPageAnalyticsConfig.app_qtxsn_team_points_rank_list); // 统计页面
         MobclickAgent.onResume(this); // 统计时长
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("app_qtxsn_team_points_rank_list");
+        MobclickAgent.onPageEnd(UMengPageAnalyticsConfig.app_qtxsn_team_points_rank_list);
         MobclickAgent.onPause(this);
     }
 

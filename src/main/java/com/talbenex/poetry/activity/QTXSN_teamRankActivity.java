@@ -34,6 +34,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.talbenex.poetry.R;
 import com.talbenex.poetry.config.DefaultMyDiskCacheConfig;
 import com.talbenex.poetry.config.HttpRequestConfig;
+import com.talbenex.poetry.config.UMengPageAnalyticsConfig;
 import com.talbenex.poetry.model.QTXSN_module_TeamRankList_ResponseModel;
 import com.talbenex.poetry.model.QTXSN_module_TeamZan_ResponseModel;
 import com.talbenex.poetry.model.entity.UserInfo;
@@ -293,14 +294,14 @@ public class QTXSN_teamRankActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart("app_qtxsn_team_visiting_card_list");
+        MobclickAgent.onPageStart(UMengPageAnalyticsConfig.app_qtxsn_team_visiting_card_list);
         MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("app_qtxsn_team_visiting_card_list");
+        MobclickAgent.onPageEnd(UMengPageAnalyticsConfig.app_qtxsn_team_visiting_card_list);
         MobclickAgent.onPause(this);
     }
 

@@ -30,6 +30,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.talbenex.poetry.R;
 import com.talbenex.poetry.config.HttpRequestConfig;
+import com.talbenex.poetry.config.UMengPageAnalyticsConfig;
 import com.talbenex.poetry.model.QTXSN_module_TeamVideoList_ResponseModel;
 import com.talbenex.poetry.util.NetPicLoadUtil;
 
@@ -233,7 +234,7 @@ public class QTXSN_teamShowVideoActivity extends Activity {
 		super.onPause();
 		// The page name must match the one passed to onPageStart in onResume so the analytics
 		// start and end calls pair up.
-		MobclickAgent.onPageEnd("app_qtxsn_team_video_list");
+		MobclickAgent.onPageEnd(UMengPageAnalyticsConfig.app_qtxsn_team_video_list);
 		MobclickAgent.onPause(this);
 	}
 	
@@ -241,7 +242,7 @@ public class QTXSN_teamShowVideoActivity extends Activity {
 	protected void onResume() {
 		super.onResume();		
 		
-		MobclickAgent.onPageStart("app_qtxsn_team_video_list"); //统计页面
+		MobclickAgent.onPageStart(UMengPageAnalyticsConfig.app_qtxsn_team_video_list); //统计页面
 		MobclickAgent.onResume(this);          //统计时长
 	}
     
@@ -285,7 +286,7 @@ public class QTXSN_teamShowVideoActivity extends Activity {
 		    	// reported under its own analytics page name.
 		    	intent.putExtra(NormalWebViewActivity.INTENT_KEY_SCREEN_ORIENTATION, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		    	intent.putExtra(NormalWebViewActivity.INTENT_KEY_NO_TITLE_BOTTOM, true);
-		    	intent.putExtra(NormalWebViewActivity.UMengPageAnalyticsIntentKey, "app_tvVideo_show_page");
+		    	intent.putExtra(NormalWebViewActivity.UMengPageAnalyticsIntentKey, UMengPageAnalyticsConfig.app_tvVideo_show_page);
 		    	
 		    	QTXSN_teamShowVideoActivity.this.startActivity(intent);				
 			}			

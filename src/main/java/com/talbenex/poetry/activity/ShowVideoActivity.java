@@ -37,6 +37,7 @@ import com.umeng.message.PushAgent;
 import com.talbenex.poetry.R;
 import com.talbenex.poetry.config.DefaultSharedPreferenceConfig;
 import com.talbenex.poetry.config.HttpRequestConfig;
+import com.talbenex.poetry.config.UMengPageAnalyticsConfig;
 import com.talbenex.poetry.config.WebViewConfig;
 import com.talbenex.poetry.model.ShowVideoResponseModel;
 import com.talbenex.poetry.model.ShowVideoTagResponseModel;
@@ -634,7 +635,7 @@ public class ShowVideoActivity extends Activity {
             intent.putExtra(NormalWebViewActivity.INTENT_KEY_NO_TITLE_BOTTOM, true);
 
             // The analytics page name for the opened video is passed to the web view activity.
-            intent.putExtra(NormalWebViewActivity.UMengPageAnalyticsIntentKey, "app_tvVideo_show_page");
+            intent.putExtra(NormalWebViewActivity.UMengPageAnalyticsIntentKey, UMengPageAnalyticsConfig.app_tvVideo_show_page);
 
             startActivity(intent);
         }
@@ -762,14 +763,14 @@ public class ShowVideoActivity extends Activity {
         super.onPause();
         // The page end is reported before the session pause, the reverse of the order used in
         // onResume.
-        MobclickAgent.onPageEnd("app_tvVideo_page");
+        MobclickAgent.onPageEnd(UMengPageAnalyticsConfig.app_tvVideo_page);
         MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart("app_tvVideo_page");
+        MobclickAgent.onPageStart(UMengPageAnalyticsConfig.app_tvVideo_page);
         MobclickAgent.onResume(this);
     }
 }

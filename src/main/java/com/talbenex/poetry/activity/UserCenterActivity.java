@@ -32,6 +32,7 @@ import com.talbenex.poetry.advertizement.ADEngine;
 import com.talbenex.poetry.config.ADConfig;
 import com.talbenex.poetry.config.DefaultSharedPreferenceConfig;
 import com.talbenex.poetry.config.GameConfig;
+import com.talbenex.poetry.config.UMengPageAnalyticsConfig;
 import com.talbenex.poetry.util.TimingChanllengesModelUtil;
 import com.talbenex.poetry.util.UniversalImageLoaderUtil;
 
@@ -340,7 +341,7 @@ public class UserCenterActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		//umeng analytics
-		MobclickAgent.onPageStart("app_user_center_page");
+		MobclickAgent.onPageStart(UMengPageAnalyticsConfig.app_user_center_page);
 		MobclickAgent.onResume(this);		
 		//currentCalerndar
 		currentCalerndar = Calendar.getInstance();
@@ -357,7 +358,7 @@ public class UserCenterActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		//umeng analytics
-		MobclickAgent.onPageEnd("app_user_center_page");
+		MobclickAgent.onPageEnd(UMengPageAnalyticsConfig.app_user_center_page);
 	    MobclickAgent.onPause(this);
 	}
 
@@ -405,7 +406,7 @@ public class UserCenterActivity extends Activity {
 				// entries.
 				bundle.putString("MISSION_TITLE_KEY", arrayMissionTitle[0]);
 				bundle.putString("MISSION_CONTENT_KEY", arrayMissionContent[0]);
-				bundle.putString(MissionDetail.UMengPageAnalyticsIntentKey, "app_user_center_share_mission_detail_page");
+				bundle.putString(MissionDetail.UMengPageAnalyticsIntentKey, UMengPageAnalyticsConfig.app_user_center_share_mission_detail_page);
 				intent.putExtras(bundle);
 				startActivity(intent);
 				break;
@@ -415,7 +416,7 @@ public class UserCenterActivity extends Activity {
 				bundle = new Bundle();
 				bundle.putString("MISSION_TITLE_KEY", arrayMissionTitle[1]);
 				bundle.putString("MISSION_CONTENT_KEY", arrayMissionContent[1]);
-				bundle.putString(MissionDetail.UMengPageAnalyticsIntentKey, "app_user_center_challenging_model_mission_detail_page");
+				bundle.putString(MissionDetail.UMengPageAnalyticsIntentKey, UMengPageAnalyticsConfig.app_user_center_challenging_model_mission_detail_page);
 				intent.putExtras(bundle);
 				startActivity(intent);
 				break;
@@ -425,7 +426,7 @@ public class UserCenterActivity extends Activity {
 				bundle = new Bundle();
 				bundle.putString("MISSION_TITLE_KEY", arrayMissionTitle[2]);
 				bundle.putString("MISSION_CONTENT_KEY", arrayMissionContent[2]);
-				bundle.putString(MissionDetail.UMengPageAnalyticsIntentKey, "app_user_center_timing_challenging_model_mission_detail_page");
+				bundle.putString(MissionDetail.UMengPageAnalyticsIntentKey, UMengPageAnalyticsConfig.app_user_center_timing_challenging_model_mission_detail_page);
 				intent.putExtras(bundle);
 				startActivity(intent);
 				break;

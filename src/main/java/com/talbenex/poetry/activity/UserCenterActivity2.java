@@ -30,6 +30,7 @@ import com.umeng.fb.FeedbackAgent;
 import com.talbenex.poetry.R;
 import com.talbenex.poetry.config.DefaultMyDiskCacheConfig;
 import com.talbenex.poetry.config.HttpRequestConfig;
+import com.talbenex.poetry.config.UMengPageAnalyticsConfig;
 import com.talbenex.poetry.model.UserInformationResponseModel;
 import com.talbenex.poetry.model.UserLogoutResponseModel;
 import com.talbenex.poetry.model.entity.UserInfo;
@@ -313,14 +314,14 @@ public class UserCenterActivity2 extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart("app_user_center_page"); //统计页面
+        MobclickAgent.onPageStart(UMengPageAnalyticsConfig.app_user_center_page); //统计页面
         MobclickAgent.onResume(this);          //统计时长
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("app_user_center_page"); // 保证 onPageEnd 在 onPause 之前调用
+        MobclickAgent.onPageEnd(UMengPageAnalyticsConfig.app_user_center_page); // 保证 onPageEnd 在 onPause 之前调用
         MobclickAgent.onPause(this);
     }
 
@@ -368,7 +369,7 @@ public class UserCenterActivity2 extends AppCompatActivity {
                         tempIntent = new Intent(mContext, NormalWebViewActivity.class);
                         tempIntent.putExtra(NormalWebViewActivity.INTENT_KEY_TITLE, getString(R.string.gift_shop_activity_title));
                         tempIntent.putExtra(NormalWebViewActivity.INTENT_KEY_URL, "https://shop.example/v2/home/giftshop");
-                        tempIntent.putExtra(NormalWebViewActivity.UMengPageAnalyticsIntentKey, "app_store_page");
+                        tempIntent.putExtra(NormalWebViewActivity.UMengPageAnalyticsIntentKey, UMengPageAnalyticsConfig.app_store_page);
                         startActivity(tempIntent);
                         break;
                     case R.id.bt_item_mineCollect:

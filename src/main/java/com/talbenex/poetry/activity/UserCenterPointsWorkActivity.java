@@ -27,6 +27,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.talbenex.poetry.R;
 import com.talbenex.poetry.config.DefaultMyDiskCacheConfig;
 import com.talbenex.poetry.config.HttpRequestConfig;
+import com.talbenex.poetry.config.UMengPageAnalyticsConfig;
 import com.talbenex.poetry.model.GoldCoinTaskResponseModel;
 import com.talbenex.poetry.model.entity.UserInfo;
 import com.talbenex.poetry.util.MyCacheUtil;
@@ -66,14 +67,14 @@ public class UserCenterPointsWorkActivity extends Activity {
         super.onResume();
         // This page name must match the one passed to onPageEnd in onPause, so start and end pair
         // up.
-        MobclickAgent.onPageStart("app_user_center_points_task");
+        MobclickAgent.onPageStart(UMengPageAnalyticsConfig.app_user_center_points_task);
         MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("app_user_center_points_task");
+        MobclickAgent.onPageEnd(UMengPageAnalyticsConfig.app_user_center_points_task);
         MobclickAgent.onPause(this);
     }
 

@@ -33,6 +33,7 @@ import com.talbenex.poetry.R;
 import com.talbenex.poetry.config.DefaultMyDiskCacheConfig;
 import com.talbenex.poetry.config.DefaultSharedPreferenceConfig;
 import com.talbenex.poetry.config.HttpRequestConfig;
+import com.talbenex.poetry.config.UMengPageAnalyticsConfig;
 import com.talbenex.poetry.model.UserLoginResponseModel;
 import com.talbenex.poetry.model.entity.UserInfo;
 import com.talbenex.poetry.util.MyCacheUtil;
@@ -106,14 +107,14 @@ public class UserLoginActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart("app_user_login_page");
+        MobclickAgent.onPageStart(UMengPageAnalyticsConfig.app_user_login_page);
         MobclickAgent.onResume(mContext);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("app_user_login_page");
+        MobclickAgent.onPageEnd(UMengPageAnalyticsConfig.app_user_login_page);
         MobclickAgent.onPause(mContext);
     }
 
