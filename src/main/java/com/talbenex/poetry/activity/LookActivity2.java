@@ -383,7 +383,7 @@ public class LookActivity2 extends Activity {
 	}
 	
 	public List<String> getTagIDList(){
-		String tempStr = defaultSharedPreferences.getString("SHOW_VIDEO_TAG_IDS_KEY", "");
+		String tempStr = defaultSharedPreferences.getString(DefaultSharedPreferenceConfig.SHOW_VIDEO_TAG_IDS_KEY, "");
 		List<String> tagIDList = null;
 		if (TextUtils.isEmpty(tempStr)) {
 			tagIDList = new ArrayList<String>();
@@ -392,7 +392,7 @@ public class LookActivity2 extends Activity {
 			// The separator is a plain literal, so it works unescaped as a split regex. A tag ID
 			// or name that contains it would split into extra entries and put the ID and name
 			// lists out of step. String.split drops trailing empty pieces.
-			String[] tempArray = tempStr.split("SPLIT_STRING");
+			String[] tempArray = tempStr.split(DefaultSharedPreferenceConfig.SHOW_VIDEO_TAG_NAME_SPLIT);
 			for (String tempStr0 : tempArray) {
 				tagIDList.add(tempStr0);
 			}
@@ -409,21 +409,21 @@ public class LookActivity2 extends Activity {
 			if (i == tagIDList.size() - 1) {
 				tempSB.append(tagIDList.get(i));
 			} else {
-				tempSB.append(tagIDList.get(i)).append("SPLIT_STRING");
+				tempSB.append(tagIDList.get(i)).append(DefaultSharedPreferenceConfig.SHOW_VIDEO_TAG_NAME_SPLIT);
 			}
 		}
-		editor.putString("SHOW_VIDEO_TAG_IDS_KEY", tempSB.toString());
+		editor.putString(DefaultSharedPreferenceConfig.SHOW_VIDEO_TAG_IDS_KEY, tempSB.toString());
 		editor.commit();
 	}
 	
 	public List<String> getTagNameList(){
-		String tempStr = defaultSharedPreferences.getString("SHOW_VIDEO_TAG_NAMES_KEY", "");
+		String tempStr = defaultSharedPreferences.getString(DefaultSharedPreferenceConfig.SHOW_VIDEO_TAG_NAMES_KEY, "");
 		List<String> tagNameList = null;
 		if (TextUtils.isEmpty(tempStr)) {
 			tagNameList = new ArrayList<String>();
 		} else {
 			tagNameList = new ArrayList<String>();
-			String[] tempArray = tempStr.split("SPLIT_STRING");
+			String[] tempArray = tempStr.split(DefaultSharedPreferenceConfig.SHOW_VIDEO_TAG_NAME_SPLIT);
 			for (String tempStr0 : tempArray) {
 				tagNameList.add(tempStr0);
 			}
@@ -437,18 +437,18 @@ public class LookActivity2 extends Activity {
 			if (i == tagNameList.size() - 1) {
 				tempSB.append(tagNameList.get(i));
 			} else {
-				tempSB.append(tagNameList.get(i)).append("SPLIT_STRING");
+				tempSB.append(tagNameList.get(i)).append(DefaultSharedPreferenceConfig.SHOW_VIDEO_TAG_NAME_SPLIT);
 			}
 		}
-		editor.putString("SHOW_VIDEO_TAG_NAMES_KEY", tempSB.toString());
+		editor.putString(DefaultSharedPreferenceConfig.SHOW_VIDEO_TAG_NAMES_KEY, tempSB.toString());
 		editor.commit();
 	}
 	private String getTagVersionTime(){
-		String tagVersionTime = defaultSharedPreferences.getString("SHOW_VIDEO_TAG_VERSION_TIME", "");
+		String tagVersionTime = defaultSharedPreferences.getString(DefaultSharedPreferenceConfig.SHOW_VIDEO_TAG_VERSION_TIME, "");
 		 return tagVersionTime;
 	}
 	private void setTagVersionTime(String tagVersionTime){
-		editor.putString("SHOW_VIDEO_TAG_VERSION_TIME", tagVersionTime);
+		editor.putString(DefaultSharedPreferenceConfig.SHOW_VIDEO_TAG_VERSION_TIME, tagVersionTime);
 		editor.commit(); 
 	}
 	//更新标题

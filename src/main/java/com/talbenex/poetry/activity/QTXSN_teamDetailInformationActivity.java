@@ -40,6 +40,7 @@ import com.talbenex.poetry.R;
 import com.talbenex.poetry.activity.fragment.CommonViewPagerItemFragmentImg;
 import com.talbenex.poetry.config.AppCopywritingConfig;
 import com.talbenex.poetry.config.DefaultMyDiskCacheConfig;
+import com.talbenex.poetry.config.DefaultSharedPreferenceConfig;
 import com.talbenex.poetry.config.HttpRequestConfig;
 import com.talbenex.poetry.config.UMengPageAnalyticsConfig;
 import com.talbenex.poetry.model.QTXSN_module_TeamDetailInformation_ResponseModel;
@@ -223,7 +224,7 @@ public class QTXSN_teamDetailInformationActivity extends AppCompatActivity{
         asyncHttpClient = HttpRequestConfig.getAsyncHttpClient();
         // Opened through the application context under a fixed file name, so the copywriting
         // values stored under that name are read here.
-        copyWrittingSharedPreferences = getApplicationContext().getSharedPreferences("CAISHICI_DEFAULT_SHAREDPREFERENCES_KEY", Context.MODE_PRIVATE);
+        copyWrittingSharedPreferences = getApplicationContext().getSharedPreferences(DefaultSharedPreferenceConfig.CAISHICI_DEFAULT_SHAREDPREFERENCES_KEY, Context.MODE_PRIVATE);
     }
     /**
      * 做点什么

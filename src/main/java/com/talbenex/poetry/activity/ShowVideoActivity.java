@@ -404,7 +404,7 @@ public class ShowVideoActivity extends Activity {
     public List<String> getTagIDList() {
         // IDs and names are kept as two joined strings. Entry i of one belongs to entry i of the
         // other, so both must always be written together.
-        String tempStr = defaultSharedPreferences.getString("SHOW_VIDEO_TAG_IDS_KEY", "");
+        String tempStr = defaultSharedPreferences.getString(DefaultSharedPreferenceConfig.SHOW_VIDEO_TAG_IDS_KEY, "");
         List<String> tagIDList;
         if (TextUtils.isEmpty(tempStr)) {
             tagIDList = new ArrayList<>();
@@ -412,7 +412,7 @@ public class ShowVideoActivity extends Activity {
             tagIDList = new ArrayList<>();
             // split treats its argument as a regex. This separator has no special characters, so
             // it matches literally. A tag ID containing the separator text would be split apart.
-            String[] tempArray = tempStr.split("SPLIT_STRING");
+            String[] tempArray = tempStr.split(DefaultSharedPreferenceConfig.SHOW_VIDEO_TAG_NAME_SPLIT);
             for (String anArrayStr : tempArray) {
                 tagIDList.add(anArrayStr);
             }
@@ -430,22 +430,22 @@ public class ShowVideoActivity extends Activity {
                 tempSB.append(tagIDList.get(i));
             } else {
                 tempSB.append(tagIDList.get(i))
-                        .append("SPLIT_STRING");
+                        .append(DefaultSharedPreferenceConfig.SHOW_VIDEO_TAG_NAME_SPLIT);
             }
         }
-        editor.putString("SHOW_VIDEO_TAG_IDS_KEY", tempSB.toString());
+        editor.putString(DefaultSharedPreferenceConfig.SHOW_VIDEO_TAG_IDS_KEY, tempSB.toString());
         // commit writes synchronously, so a following getter call sees the new value.
         editor.commit();
     }
 
     public List<String> getTagNameList() {
-        String tempStr = defaultSharedPreferences.getString("SHOW_VIDEO_TAG_NAMES_KEY", "");
+        String tempStr = defaultSharedPreferences.getString(DefaultSharedPreferenceConfig.SHOW_VIDEO_TAG_NAMES_KEY, "");
         List<String> tagNameList;
         if (TextUtils.isEmpty(tempStr)) {
             tagNameList = new ArrayList<>();
         } else {
             tagNameList = new ArrayList<>();
-            String[] tempArray = tempStr.split("SPLIT_STRING");
+            String[] tempArray = tempStr.split(DefaultSharedPreferenceConfig.SHOW_VIDEO_TAG_NAME_SPLIT);
             for (String anArrayStr : tempArray) {
                 tagNameList.add(anArrayStr);
             }
@@ -460,10 +460,10 @@ public class ShowVideoActivity extends Activity {
                 tempSB.append(tagNameList.get(i));
             } else {
                 tempSB.append(tagNameList.get(i))
-                        .append("SPLIT_STRING");
+                        .append(DefaultSharedPreferenceConfig.SHOW_VIDEO_TAG_NAME_SPLIT);
             }
         }
-        editor.putString("SHOW_VIDEO_TAG_NAMES_KEY", tempSB.toString());
+        editor.putString(DefaultSharedPreferenceConfig.SHOW_VIDEO_TAG_NAMES_KEY, tempSB.toString());
         editor.commit();
     }
 
@@ -471,12 +471,12 @@ public class ShowVideoActivity extends Activity {
      * Returns "" when no version time has been stored yet.
      */
     private String getTagVersionTime() {
-        String tagVersionTime = defaultSharedPreferences.getString("SHOW_VIDEO_TAG_VERSION_TIME", "");
+        String tagVersionTime = defaultSharedPreferences.getString(DefaultSharedPreferenceConfig.SHOW_VIDEO_TAG_VERSION_TIME, "");
         return tagVersionTime;
     }
 
     private void setTagVersionTime(String tagVersionTime) {
-        editor.putString("SHOW_VIDEO_TAG_VERSION_TIME", tagVersionTime);
+        editor.putString(DefaultSharedPreferenceConfig.SHOW_VIDEO_TAG_VERSION_TIME, tagVersionTime);
         editor.commit();
     }
 

@@ -247,7 +247,7 @@ public class UserCenterActivity extends Activity {
 	
 
 	private String getStandardModelUserTitle() {
-		int modelLevel = defaultSharedPreferences.getInt("CAISHICI_GAME_LEVEL_KEY",1);
+		int modelLevel = defaultSharedPreferences.getInt(DefaultSharedPreferenceConfig.CAISHICI_GAME_LEVEL_KEY,1);
 		String returnValue;
 		// Level 1 (the default) and anything lower show the "none" text. A higher level N reads
 		// USER_TITLE[N-1], so the array needs at least N entries. For example, level 5 uses
@@ -256,7 +256,7 @@ public class UserCenterActivity extends Activity {
 			returnValue = GameConfig.USER_TITLE[modelLevel -1];
 			// The "passed all levels" prefix only appears together with a title, never with the
 			// "none" text.
-			if (defaultSharedPreferences.getBoolean("CAISHICI_GAME_PASS_ALL_LEVEL_KEY", false)) {
+			if (defaultSharedPreferences.getBoolean(DefaultSharedPreferenceConfig.CAISHICI_GAME_PASS_ALL_LEVEL_KEY, false)) {
 				returnValue =  getString(R.string.activity_game_home_has_pass_all_level_1)+" "+returnValue; 
 			}
 		} else {
@@ -266,11 +266,11 @@ public class UserCenterActivity extends Activity {
 	}
 	
 	private String getDifficultModelScore() {
-		int level = defaultSharedPreferences.getInt("CAISHICI_GAME_DIFFICULT_MODEL_LEVEL_KEY",1);
+		int level = defaultSharedPreferences.getInt(DefaultSharedPreferenceConfig.CAISHICI_GAME_DIFFICULT_MODEL_LEVEL_KEY,1);
 		if (level < 1) {
 			level = 1;
 		}
-		int index = defaultSharedPreferences.getInt("CAISHICI_GAME_DIFFICULT_MODEL_QUESTION_INDEX_KEY",0);
+		int index = defaultSharedPreferences.getInt(DefaultSharedPreferenceConfig.CAISHICI_GAME_DIFFICULT_MODEL_QUESTION_INDEX_KEY,0);
 		if (index < 0) {
 			index = 0;
 		}
@@ -298,7 +298,7 @@ public class UserCenterActivity extends Activity {
 	private String getTimingChanllengesModelScore() {
 		// A missing or empty ranking shows the "none" text. Otherwise the stored string is
 		// inserted into the rank format as-is.
-		String returnValue = defaultSharedPreferences.getString("TIMING_CHANLLENGES_MODEL_RANKING", null);
+		String returnValue = defaultSharedPreferences.getString(DefaultSharedPreferenceConfig.TIMING_CHANLLENGES_MODEL_RANKING, null);
 		if (TextUtils.isEmpty(returnValue)) {
 			returnValue = getString(R.string.common_none);
 		} else {
@@ -317,10 +317,10 @@ public class UserCenterActivity extends Activity {
 		
 		// A daily mission counts as done only when its stored date equals today's yyyyMMdd string.
 		// A missing key returns null, and equals(null) is false, so it stays "0/1".
-		if (currentDateString.equals(defaultSharedPreferences.getString("MISSION_0_DATE",null))) {
+		if (currentDateString.equals(defaultSharedPreferences.getString(DefaultSharedPreferenceConfig.MISSION_0_DATE,null))) {
 			tv_user_center_mission_info_0.setText("1/1");
 		}
-		if (currentDateString.equals(defaultSharedPreferences.getString("MISSION_1_DATE",null))) {
+		if (currentDateString.equals(defaultSharedPreferences.getString(DefaultSharedPreferenceConfig.MISSION_1_DATE,null))) {
 			tv_user_center_mission_info_1.setText("1/1");
 		}
 		// If the status lookup throws, mission 2 keeps the "0/0" set above.
@@ -497,7 +497,7 @@ public class UserCenterActivity extends Activity {
 	 * Reads the stored gold. Any negative stored value is shown as 0.
 	 */
 	private int getGold() {
-		int gold = defaultSharedPreferences.getInt("CAISHICI_GAME_GOLD_KEY",0);
+		int gold = defaultSharedPreferences.getInt(DefaultSharedPreferenceConfig.CAISHICI_GAME_GOLD_KEY,0);
 		if (gold < 1) {
 			gold = 0;
 		}
