@@ -533,8 +533,8 @@ public class QTXSN_teamDetailInformationActivity extends AppCompatActivity{
                         Bundle bundle = new Bundle();
                         // The team id comes from the loaded data, not the intent, and the type
                         // matches the "1" sent with the requests on this screen.
-                        bundle.putString("BUNDLE_KEY_TEAM_ID",teamDetailData.getTeamId());
-                        bundle.putString("BUNDLE_KEY_TEAM_TYPE","1");
+                        bundle.putString(QTXSN_teamShowVideoActivity.BUNDLE_KEY_TEAM_ID,teamDetailData.getTeamId());
+                        bundle.putString(QTXSN_teamShowVideoActivity.BUNDLE_KEY_TEAM_TYPE,"1");
                         tempIntent.putExtras(bundle);
                         startActivity(tempIntent);
                     }
@@ -618,7 +618,7 @@ public class QTXSN_teamDetailInformationActivity extends AppCompatActivity{
         public Fragment getItem(int position) {
             tempFragment = new CommonViewPagerItemFragmentImg();
             tempBundle = new Bundle();
-            tempBundle.putString("BUNDLE_KEY_IMG_URL",teamDetailData.getTeamImageUrl());
+            tempBundle.putString(CommonViewPagerItemFragmentImg.BUNDLE_KEY_IMG_URL,teamDetailData.getTeamImageUrl());
             tempFragment.setArguments(tempBundle);
             return tempFragment;
         }

@@ -229,9 +229,9 @@ public class QTXSN_teamPointsRankListActivity extends AppCompatActivity {
             tempBundle = new Bundle();
             // Each entry is handed over as a Parcelable, along with the total page count and this
             // page's index. A placeholder entry puts null here.
-            tempBundle.putParcelable("BUNDLE_KEY_RANK_DATA", (Parcelable) responseDataList.get(position));
-            tempBundle.putInt("BUNDLE_KEY_RANK_TOTAL_PAGE_COUNT", responseDataList.size());
-            tempBundle.putInt("BUNDLE_KEY_RANK_CURRENT_PAGE_INDEX", position);
+            tempBundle.putParcelable(QTXSN_teamPointsRankListVPItemFragment.BUNDLE_KEY_RANK_DATA, (Parcelable) responseDataList.get(position));
+            tempBundle.putInt(QTXSN_teamPointsRankListVPItemFragment.BUNDLE_KEY_RANK_TOTAL_PAGE_COUNT, responseDataList.size());
+            tempBundle.putInt(QTXSN_teamPointsRankListVPItemFragment.BUNDLE_KEY_RANK_CURRENT_PAGE_INDEX, position);
             tempFragment.setArguments(tempBundle);
 
             return tempFragment;

@@ -364,8 +364,8 @@ public class QTXSN_teamRankActivity extends AppCompatActivity {
                     tempData = (QTXSN_module_TeamRankList_ResponseModel.Data) v.getTag(R.layout.rv_item_qtxsn_rank_list);
                     tempIntent = new Intent(mContext, QTXSN_teamDetailInformationActivity.class);//跳转到球队详细信息
                     Bundle bundle = new Bundle();
-                    bundle.putString("BUNDLE_KEY_TEAM_NAME", tempData.getName());
-                    bundle.putString("BUNDLE_KEY_TEAM_ID", tempData.getTeamId());
+                    bundle.putString(QTXSN_teamDetailInformationActivity.BUNDLE_KEY_TEAM_NAME, tempData.getName());
+                    bundle.putString(QTXSN_teamDetailInformationActivity.BUNDLE_KEY_TEAM_ID, tempData.getTeamId());
                     tempIntent.putExtras(bundle);
                     startActivity(tempIntent);
                 }

@@ -404,8 +404,8 @@ public class UserCenterActivity extends Activity {
 				bundle = new Bundle();
 				// Each mission row reads a fixed index, so both mission arrays need at least three
 				// entries.
-				bundle.putString("MISSION_TITLE_KEY", arrayMissionTitle[0]);
-				bundle.putString("MISSION_CONTENT_KEY", arrayMissionContent[0]);
+				bundle.putString(MissionDetail.MISSION_TITLE_KEY, arrayMissionTitle[0]);
+				bundle.putString(MissionDetail.MISSION_CONTENT_KEY, arrayMissionContent[0]);
 				bundle.putString(MissionDetail.UMengPageAnalyticsIntentKey, UMengPageAnalyticsConfig.app_user_center_share_mission_detail_page);
 				intent.putExtras(bundle);
 				startActivity(intent);
@@ -414,8 +414,8 @@ public class UserCenterActivity extends Activity {
 				intent = new Intent();
 				intent.setClass(context, MissionDetail.class);
 				bundle = new Bundle();
-				bundle.putString("MISSION_TITLE_KEY", arrayMissionTitle[1]);
-				bundle.putString("MISSION_CONTENT_KEY", arrayMissionContent[1]);
+				bundle.putString(MissionDetail.MISSION_TITLE_KEY, arrayMissionTitle[1]);
+				bundle.putString(MissionDetail.MISSION_CONTENT_KEY, arrayMissionContent[1]);
 				bundle.putString(MissionDetail.UMengPageAnalyticsIntentKey, UMengPageAnalyticsConfig.app_user_center_challenging_model_mission_detail_page);
 				intent.putExtras(bundle);
 				startActivity(intent);
@@ -424,8 +424,8 @@ public class UserCenterActivity extends Activity {
 				intent = new Intent();
 				intent.setClass(context, MissionDetail.class);
 				bundle = new Bundle();
-				bundle.putString("MISSION_TITLE_KEY", arrayMissionTitle[2]);
-				bundle.putString("MISSION_CONTENT_KEY", arrayMissionContent[2]);
+				bundle.putString(MissionDetail.MISSION_TITLE_KEY, arrayMissionTitle[2]);
+				bundle.putString(MissionDetail.MISSION_CONTENT_KEY, arrayMissionContent[2]);
 				bundle.putString(MissionDetail.UMengPageAnalyticsIntentKey, UMengPageAnalyticsConfig.app_user_center_timing_challenging_model_mission_detail_page);
 				intent.putExtras(bundle);
 				startActivity(intent);
