@@ -149,7 +149,7 @@ public class PoertySubmissionActivity extends AppCompatActivity {
 
                 String errorMsg = null;
                 RequestParams requestParams = new RequestParams();
-                requestParams.put("sessionId", userInfo.sessionId);
+                requestParams.put(HttpRequestConfig.PoertySubmission.sessionId, userInfo.sessionId);
 
                 String tempStr = et_poetry.getText().toString();
                 if (TextUtils.isEmpty(tempStr)) {
@@ -159,12 +159,12 @@ public class PoertySubmissionActivity extends AppCompatActivity {
                 } else if (tempStr.length() > 24) {
                     errorMsg = "诗句不得超过24个字";
                 } else {
-                    requestParams.put("poetry", tempStr);
+                    requestParams.put(HttpRequestConfig.PoertySubmission.poetry, tempStr);
 
                     tempStr = et_description.getText().toString();
                     // The description is optional and is only sent when it is non-empty.
                     if (!TextUtils.isEmpty(tempStr)) {
-                        requestParams.put("message", tempStr);
+                        requestParams.put(HttpRequestConfig.PoertySubmission.message, tempStr);
                     }
 
                     if (TextUtils.isEmpty(picFilePath)) {
@@ -200,7 +200,7 @@ public class PoertySubmissionActivity extends AppCompatActivity {
                                     errorMsg = "您的配图尺寸为：" + photoWidth + "*" + photoHeight + ",要求不得小于640*1136";
                                 } else {
                                     try {
-                                        requestParams.put("photoFile", photoImg);
+                                        requestParams.put(HttpRequestConfig.PoertySubmission.photoFile, photoImg);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         errorMsg = "图片不存在";

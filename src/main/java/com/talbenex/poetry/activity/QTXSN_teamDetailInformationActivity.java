@@ -327,9 +327,9 @@ public class QTXSN_teamDetailInformationActivity extends AppCompatActivity{
             });
         }
         RequestParams requestParams = new RequestParams();
-        requestParams.put("sessionId", userInfo.sessionId);
-        requestParams.put("teamId", teamId);
-        requestParams.put("type", "1");
+        requestParams.put(HttpRequestConfig.TeamDetailInformation.paramSessionId, userInfo.sessionId);
+        requestParams.put(HttpRequestConfig.TeamDetailInformation.paramTeamId, teamId);
+        requestParams.put(HttpRequestConfig.TeamDetailInformation.paramType, HttpRequestConfig.TeamDetailInformation.ValueType.type_1);
         requestHandle =  asyncHttpClient.get(mContext, HttpPath.getInterfaceUrl(HttpPath.TeamDetailInformation), requestParams, new NetResponseHandler());
     }
     /**
@@ -384,9 +384,9 @@ public class QTXSN_teamDetailInformationActivity extends AppCompatActivity{
          * 请求
          */
         RequestParams requestParams = new RequestParams();
-        requestParams.put("sessionId", userInfo.sessionId);
-        requestParams.put("teamId",teamId);
-        requestParams.put("type","1");
+        requestParams.put(HttpRequestConfig.TeamZan.paramSessionId, userInfo.sessionId);
+        requestParams.put(HttpRequestConfig.TeamZan.paramTeamId,teamId);
+        requestParams.put(HttpRequestConfig.TeamZan.paramType,HttpRequestConfig.TeamZan.ValueType.type_1);
         requestHandle =  asyncHttpClient.get(mContext, HttpPath.getInterfaceUrl(HttpPath.TeamZan), requestParams, new NetDianZanResponseHandler());
     }
     /**

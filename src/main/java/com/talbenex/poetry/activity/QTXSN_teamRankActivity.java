@@ -54,7 +54,7 @@ public class QTXSN_teamRankActivity extends AppCompatActivity {
     private RecyclerView rv_data;
     private DataAdapter dataAdapter;
     // 主场及场外的类型
-    private String stadiumType = "1";
+    private String stadiumType = HttpRequestConfig.TeamRankList.ValueType.type_1;
     private RequestHandle requestHandle;
     private AsyncHttpClient asyncHttpClient;
     private MyCacheUtil myCacheUtil;
@@ -189,10 +189,10 @@ public class QTXSN_teamRankActivity extends AppCompatActivity {
                     });
                 }
                 RequestParams requestParams = new RequestParams();
-                requestParams.put("sessionId", userInfo.sessionId);
-                requestParams.put("pageNum", "" + requestPageNum);
-                requestParams.put("dataNum", "" + requestDataNum);
-                requestParams.put("type", stadiumType);
+                requestParams.put(HttpRequestConfig.TeamRankList.paramSessionId, userInfo.sessionId);
+                requestParams.put(HttpRequestConfig.TeamRankList.paramPageNum, "" + requestPageNum);
+                requestParams.put(HttpRequestConfig.TeamRankList.paramDataNum, "" + requestDataNum);
+                requestParams.put(HttpRequestConfig.TeamRankList.paramType, stadiumType);
                 Log.i("shuai", "pageNum=" + requestPageNum + "&dataNum=" + requestDataNum + "&type=" + stadiumType);
                 requestHandle = asyncHttpClient.post(mContext, HttpPath.getInterfaceUrl(HttpPath.TeamRankList), requestParams, new NetResponseHandler());
             }
@@ -255,12 +255,12 @@ public class QTXSN_teamRankActivity extends AppCompatActivity {
                     });
                 }
                 RequestParams requestParams = new RequestParams();
-                requestParams.put("sessionId", userInfo.sessionId);
+                requestParams.put(HttpRequestConfig.TeamZan.paramSessionId, userInfo.sessionId);
                 // The team id is sent only when the list holds the remembered row.
                 if (dataList != null && dataList.get(zanTeamIndex) != null) {
-                    requestParams.put("teamId", dataList.get(zanTeamIndex).getTeamId());
+                    requestParams.put(HttpRequestConfig.TeamZan.paramTeamId, dataList.get(zanTeamIndex).getTeamId());
                 }
-                requestParams.put("type", "1");
+                requestParams.put(HttpRequestConfig.TeamZan.paramType, HttpRequestConfig.TeamZan.ValueType.type_1);
                 requestHandle = asyncHttpClient.post(mContext, HttpPath.getInterfaceUrl(HttpPath.TeamZan), requestParams, new NetDianZanResponseHandler());
             }
         }
@@ -321,10 +321,10 @@ public class QTXSN_teamRankActivity extends AppCompatActivity {
                     // Tapping the tab that is already selected, or tapping during a request, does
                     // nothing. Switching tabs clears the other type's rows and reloads from page 1
                     // with the new type.
-                    if ("1".equals(stadiumType)) {
+                    if (HttpRequestConfig.TeamRankList.ValueType.type_1.equals(stadiumType)) {
                         return;
                     }
-                    stadiumType = "1";
+                    stadiumType = HttpRequestConfig.TeamRankList.ValueType.type_1;
                     dataList = null;
                     showData();
                     startGetDataRequest(true);
@@ -333,10 +333,10 @@ public class QTXSN_teamRankActivity extends AppCompatActivity {
                     if (requestHandle != null) {
                         return;
                     }
-                    if ("2".equals(stadiumType)) {
+                    if (HttpRequestConfig.TeamRankList.ValueType.type_2.equals(stadiumType)) {
                         return;
                     }
-                    stadiumType = "2";
+                    stadiumType = HttpRequestConfig.TeamRankList.ValueType.type_2;
                     dataList = null;
                     showData();
                     startGetDataRequest(true);

@@ -179,7 +179,7 @@ public class UserCenterActivity2 extends AppCompatActivity {
                 }
             });
             RequestParams requestParams = new RequestParams();
-            requestParams.put("sessionId", userInfo.sessionId);
+            requestParams.put(HttpRequestConfig.Logout.sessionId, userInfo.sessionId);
             requestHandle = asyncHttpClient.post(mContext, HttpPath.getInterfaceUrl(HttpPath.Logout), requestParams, new NetLogoutResponseHandler());
         }
     }
@@ -225,7 +225,7 @@ public class UserCenterActivity2 extends AppCompatActivity {
                 }
             });
             RequestParams requestParams = new RequestParams();
-            requestParams.put("sessionId", userInfo.sessionId);
+            requestParams.put(HttpRequestConfig.UserInformation.sessionId, userInfo.sessionId);
             requestHandle = asyncHttpClient.post(mContext, HttpPath.getInterfaceUrl(HttpPath.UserInformation), requestParams, new NetResponseHandler());
         }
     }

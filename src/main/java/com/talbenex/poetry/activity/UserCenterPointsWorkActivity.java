@@ -146,7 +146,7 @@ public class UserCenterPointsWorkActivity extends Activity {
         RequestParams requestParams = new RequestParams();
         // The session comes from the cached login. With nothing cached, it is whatever a new
         // UserInfo holds.
-        requestParams.put("sessionId", userInfo.sessionId);
+        requestParams.put(HttpRequestConfig.GoldCoinTask.sessionId, userInfo.sessionId);
         requestHandle = asyncHttpClient.get(mContext, HttpPath.getInterfaceUrl(HttpPath.GoldCoinTask), requestParams, new NetResponseHandler());
     }
 

@@ -213,40 +213,40 @@ public class UserLoginActivity extends Activity {
                         //userId
                         strTemp = String.valueOf(userData.get("id"));
                         userInfo.id = strTemp;
-                        requestParams.put("userId", strTemp);
+                        requestParams.put(HttpRequestConfig.UserLogin.paramUserId, strTemp);
                         //nickName
                         strTemp = (String) userData.get("screen_name");
                         userInfo.nickName = strTemp;
-                        requestParams.put("nickName", strTemp);
+                        requestParams.put(HttpRequestConfig.UserLogin.paramNickName, strTemp);
                         //name
                         strTemp = (String) userData.get("name");
                         userInfo.name = strTemp;
                         //headPhotoUrl
                         strTemp = (String) userData.get("avatar_hd");
                         userInfo.headPicUrl = strTemp;
-                        requestParams.put("headPhotoUrl", strTemp);
+                        requestParams.put(HttpRequestConfig.UserLogin.paramHeadPhotoUrl, strTemp);
                         //背景图
                         strTemp = (String) userData.get("cover_image_phone");
                         userInfo.headBackgroundPicUrl = strTemp;
                         //type
-                        requestParams.put("type", "3");
+                        requestParams.put(HttpRequestConfig.UserLogin.paramType, HttpRequestConfig.UserLogin.ValueType.type_3);
                     }else {//微信
                         //userId
                         strTemp = (String) userData.get("openid");
                         userInfo.id = strTemp;
-                        requestParams.put("userId", strTemp);
+                        requestParams.put(HttpRequestConfig.UserLogin.paramUserId, strTemp);
                         //nickName
                         strTemp = (String) userData.get("nickname");
                         userInfo.nickName = strTemp;
-                        requestParams.put("nickName", strTemp);
+                        requestParams.put(HttpRequestConfig.UserLogin.paramNickName, strTemp);
                         //headPhotoUrl
                         strTemp = (String) userData.get("headimgurl");
                         userInfo.headPicUrl = strTemp;
-                        requestParams.put("headPhotoUrl", strTemp);
+                        requestParams.put(HttpRequestConfig.UserLogin.paramHeadPhotoUrl, strTemp);
                         //背景图
                         userInfo.headBackgroundPicUrl = "";
                         //type
-                        requestParams.put("type", "2");
+                        requestParams.put(HttpRequestConfig.UserLogin.paramType, HttpRequestConfig.UserLogin.ValueType.type_2);
                     }
                     //缓存用户信息并发送登录请求
                     myCacheUtil.put(DefaultMyDiskCacheConfig.userInfoEntity, userInfo);
