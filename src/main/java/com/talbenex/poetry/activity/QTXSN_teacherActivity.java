@@ -327,12 +327,12 @@ public class QTXSN_teacherActivity extends AppCompatActivity {
                         tempTeamViewEntity.ivTeam_1.setImageResource(R.drawable.shaper_oval_gray);
                         tempTeamViewEntity.ivTeam_2.setImageResource(R.drawable.shaper_line_gray);
                         tempTeamViewEntity.layoutTeam_6.setBackgroundResource(R.drawable.shaper_rectangle_gray_inside_tra_side);
-                    } else if ("2".equals(teamData.getTeamStatus())) {
+                    } else if (HttpRequestConfig.TeamRankTeacherList.Response.teamStatus_2.equals(teamData.getTeamStatus())) {
                         tempTeamViewEntity.ivTeam_5.setVisibility(View.GONE);
                         tempTeamViewEntity.ivTeam_1.setImageResource(R.drawable.shaper_oval_gray);
                         tempTeamViewEntity.ivTeam_2.setImageResource(R.drawable.shaper_line_gray);
                         tempTeamViewEntity.layoutTeam_6.setBackgroundResource(R.drawable.shaper_rectangle_gray_inside_tra_side);
-                    } else if ("0".equals(teamData.getTeamStatus())) {
+                    } else if (HttpRequestConfig.TeamRankTeacherList.Response.teamStatus_0.equals(teamData.getTeamStatus())) {
                         tempTeamViewEntity.ivTeam_5.setImageResource(R.drawable.zhhsc_qtxsn_module_teacher_team_status_1);
                         tempTeamViewEntity.ivTeam_1.setImageResource(R.drawable.shaper_oval_gray);
                         tempTeamViewEntity.ivTeam_2.setImageResource(R.drawable.shaper_line_gray);

@@ -276,7 +276,7 @@ public class QTXSN_teamDetailInformationActivity extends AppCompatActivity{
             }
             tv_zan.setText("( "+teamDetailData.getTeamZan()+" )");
             // Status 1 means already liked; any other value gets the not-liked colour.
-            if(teamDetailData.getTeamZanStatus() == 1){
+            if(teamDetailData.getTeamZanStatus() == HttpRequestConfig.TeamDetailInformation.Response.teamZanStatus_1){
                 layoutRequestZan.setBackgroundColor(getResources().getColor(R.color.zhhsc_qtxsn_module_team_detail_zan_layout_color_1));
             }else{
                 layoutRequestZan.setBackgroundColor(getResources().getColor(R.color.zhhsc_qtxsn_module_team_detail_zan_layout_color_0));
@@ -378,7 +378,7 @@ public class QTXSN_teamDetailInformationActivity extends AppCompatActivity{
          * 界面提前显示点赞效果
          */
         teamDetailData.setTeamZan(teamDetailData.getTeamZan()+1);
-        teamDetailData.setTeamZanStatus(1);
+        teamDetailData.setTeamZanStatus(HttpRequestConfig.TeamDetailInformation.Response.teamZanStatus_1);
         showData();
         /**
          * 请求
@@ -414,7 +414,7 @@ public class QTXSN_teamDetailInformationActivity extends AppCompatActivity{
              * 提前显示点赞的效果恢复回去
              */
             teamDetailData.setTeamZan(teamDetailData.getTeamZan()-1);
-            teamDetailData.setTeamZanStatus(0);
+            teamDetailData.setTeamZanStatus(HttpRequestConfig.TeamDetailInformation.Response.teamZanStatus_0);
             showData();
         }
     }
@@ -547,7 +547,7 @@ public class QTXSN_teamDetailInformationActivity extends AppCompatActivity{
                 case R.id.layoutRequestZan:
                     // Only status 0 starts a like, and startRequestZan sets it to 1 at once, so
                     // repeated taps add at most one.
-                    if(teamDetailData!=null&&teamDetailData.getTeamZanStatus() == 0){
+                    if(teamDetailData!=null&&teamDetailData.getTeamZanStatus() == HttpRequestConfig.TeamDetailInformation.Response.teamZanStatus_0){
                         startRequestZan();
                     }
                     break;

@@ -282,7 +282,7 @@ public class QTXSN_teamRankActivity extends AppCompatActivity {
                 // Undoes the change made in the heart click: marks the team unliked and takes back
                 // the one added like.
                 if (dataList != null && dataList.get(zanTeamIndex) != null) {
-                    dataList.get(zanTeamIndex).setZanType(0);
+                    dataList.get(zanTeamIndex).setZanType(HttpRequestConfig.TeamRankList.Response.zanType_0);
                     dataList.get(zanTeamIndex).setZanCounts(dataList.get(zanTeamIndex).getZanCounts() - 1);
                     dataAdapter.notifyDataSetChanged();
                 }
@@ -381,11 +381,11 @@ public class QTXSN_teamRankActivity extends AppCompatActivity {
                     }
                     // Likes are updated at once, before the server answers. Only unliked teams
                     // (zanType 0) can be liked, and only when no request is running.
-                    if (tempData.getZanType() == 0) {
+                    if (tempData.getZanType() == HttpRequestConfig.TeamRankList.Response.zanType_0) {
                         // Remembers the row so endRequestZan can find the same item to roll back
                         // on failure.
                         zanTeamIndex = tempData.getListIndex();
-                        tempData.setZanType(1);
+                        tempData.setZanType(HttpRequestConfig.TeamRankList.Response.zanType_1);
                         tempData.setZanCounts(tempData.getZanCounts() + 1);
                         notifyDataSetChanged();
                         startRequestZan();
@@ -477,7 +477,7 @@ public class QTXSN_teamRankActivity extends AppCompatActivity {
             } else {
                 holder.ivHeartProcess.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, 0));
             }
-            if (data.getZanType() == 0) {
+            if (data.getZanType() == HttpRequestConfig.TeamRankList.Response.zanType_0) {
                 holder.ivTeamHeartButton.setImageResource(R.drawable.zhhsc_qtxsn_module_team_rank_list_activity_rv_item_zan_0);
             } else {
                 holder.ivTeamHeartButton.setImageResource(R.drawable.zhhsc_qtxsn_module_team_rank_list_activity_rv_item_zan_1);

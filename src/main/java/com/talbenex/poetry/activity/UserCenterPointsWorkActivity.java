@@ -227,7 +227,7 @@ public class UserCenterPointsWorkActivity extends Activity {
             if (data == null) {
                 data = new GoldCoinTaskResponseModel.Data();
                 data.setGoldCoins("0");
-                data.setDoneOrNot("1");
+                data.setDoneOrNot(HttpRequestConfig.GoldCoinTask.Response.DoneOrNot_1);
                 data.setTask("");
                 data.setTaskId("");
             }
@@ -246,7 +246,7 @@ public class UserCenterPointsWorkActivity extends Activity {
             }
             // Only the exact string "1" picks the red icon and shows the right icon. Any other
             // value, null included, gives the gray icon with the right icon gone.
-            if ("1".equals(data.getDoneOrNot())) {
+            if (HttpRequestConfig.GoldCoinTask.Response.DoneOrNot_1.equals(data.getDoneOrNot())) {
                 holder.iv_left_icon.setImageResource(R.drawable.point_task_item_status_red);
                 holder.iv_right_icon.setVisibility(View.VISIBLE);
             } else {
