@@ -68,7 +68,7 @@ public class LookActivity extends Activity implements View.OnClickListener,
 					for (int i = 0; i < ja.length(); i++) {
 						JSONObject jsonObj;
 
-						jsonObj = (JSONObject) ja.getJSONObject(i);
+						jsonObj = ja.getJSONObject(i);
 						String name = jsonObj.getString("title");
 						String name2 = jsonObj.getString("subtitle");
 						String showURL = jsonObj.getString("showURL");
@@ -102,7 +102,7 @@ public class LookActivity extends Activity implements View.OnClickListener,
 					for (int i = 0; i < ja.length(); i++) {
 						JSONObject jsonObj;
 
-						jsonObj = (JSONObject) ja.getJSONObject(i);
+						jsonObj = ja.getJSONObject(i);
 						String name = jsonObj.getString("title");
 						String name2 = jsonObj.getString("subtitle");
 						String showURL = jsonObj.getString("showURL");
@@ -137,7 +137,7 @@ public class LookActivity extends Activity implements View.OnClickListener,
 					for (int i = 0; i < ja.length(); i++) {
 						JSONObject jsonObj;
 
-						jsonObj = (JSONObject) ja.getJSONObject(i);
+						jsonObj = ja.getJSONObject(i);
 						String name = jsonObj.getString("title");
 						String name2 = jsonObj.getString("subtitle");
 						String showURL = jsonObj.getString("showURL");

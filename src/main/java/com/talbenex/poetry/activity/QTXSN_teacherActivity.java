@@ -78,7 +78,7 @@ public class QTXSN_teacherActivity extends AppCompatActivity {
      * 初始化视图
      */
     private void initView() {
-        titleLeftView = (View) findViewById(R.id.ll_back);
+        titleLeftView = findViewById(R.id.ll_back);
         titleLeftView.setOnClickListener(commonClickListener);
 
         titleRightView = (TextView) findViewById(R.id.tv_right);

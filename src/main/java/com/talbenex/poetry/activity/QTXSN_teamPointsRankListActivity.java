@@ -3,7 +3,6 @@ package com.talbenex.poetry.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -78,7 +77,7 @@ public class QTXSN_teamPointsRankListActivity extends AppCompatActivity {
      * 初始化视图
      */
     private void initView() {
-        titleLeftView = (View) findViewById(R.id.ll_back);
+        titleLeftView = findViewById(R.id.ll_back);
         titleLeftView.setOnClickListener(commonClickListener);
 
         titleRightView = (TextView) findViewById(R.id.tv_right);
@@ -229,7 +228,7 @@ public class QTXSN_teamPointsRankListActivity extends AppCompatActivity {
             tempBundle = new Bundle();
             // Each entry is handed over as a Parcelable, along with the total page count and this
             // page's index. A placeholder entry puts null here.
-            tempBundle.putParcelable(QTXSN_teamPointsRankListVPItemFragment.BUNDLE_KEY_RANK_DATA, (Parcelable) responseDataList.get(position));
+            tempBundle.putParcelable(QTXSN_teamPointsRankListVPItemFragment.BUNDLE_KEY_RANK_DATA, responseDataList.get(position));
             tempBundle.putInt(QTXSN_teamPointsRankListVPItemFragment.BUNDLE_KEY_RANK_TOTAL_PAGE_COUNT, responseDataList.size());
             tempBundle.putInt(QTXSN_teamPointsRankListVPItemFragment.BUNDLE_KEY_RANK_CURRENT_PAGE_INDEX, position);
             tempFragment.setArguments(tempBundle);

@@ -107,9 +107,9 @@ public class QTXSN_teamShowVideoActivity extends Activity {
     }
     
     private void initView(){    	
-    	titleLeftView = (View) this.findViewById(R.id.ll_back);
+    	titleLeftView = this.findViewById(R.id.ll_back);
     	titleLeftView.setOnClickListener(onViewClickListener);
-    	titleRightView = (View) this.findViewById(R.id.tv_right);
+    	titleRightView = this.findViewById(R.id.tv_right);
     	titleRightView.setVisibility(View.GONE);
     	tv_title = (TextView) this.findViewById(R.id.tv_title);
     	tv_title.setText("视频花絮");
