@@ -186,25 +186,25 @@ public class QTXSN_teamPointsRankListVPItemFragment extends Fragment {
             // create a new view by inflating the row item xml.
             View mItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_qtxsn_team_points_rank_fragment_rcv_item, parent, false);
             // set the view to the ViewHolder
-            QTXSN_teamPointsRankListVPItemFragment.DataAdapter.ViewHolder viewHolder = new QTXSN_teamPointsRankListVPItemFragment.DataAdapter.ViewHolder(mItemView);
+            ViewHolder viewHolder = new ViewHolder(mItemView);
             return viewHolder;
         }
 
         @Override
-        public void onBindViewHolder(QTXSN_teamPointsRankListVPItemFragment.DataAdapter.ViewHolder holder, final int position) {
+        public void onBindViewHolder(ViewHolder holder, final int position) {
 
             // getItemCount returns 0 unless rankData and its list are non-null, so this lookup
             // only runs when the list exists. A null entry is swapped for an empty Team so the
             // getters below can be called.
-            data = QTXSN_teamPointsRankListVPItemFragment.this.rankData.getTeamList().get(position);
+            data = rankData.getTeamList().get(position);
             if(data == null){
                 data = new QTXSN_module_TeamRankScore_ResponseModel.Team();
             }
 
             // The logo is cropped into a circle. The same default head image is used as the
             // placeholder and on load failure.
-            Glide.with(QTXSN_teamPointsRankListVPItemFragment.this.mContext).load(data.getTeamLogo()).centerCrop().dontAnimate()
-                    .bitmapTransform(new CropCircleTransformation(QTXSN_teamPointsRankListVPItemFragment.this.mContext))
+            Glide.with(mContext).load(data.getTeamLogo()).centerCrop().dontAnimate()
+                    .bitmapTransform(new CropCircleTransformation(mContext))
                     .placeholder(R.drawable.icon_default_user_head_ovil)
                     .crossFade()
                     .error(R.drawable.icon_default_user_head_ovil)
@@ -238,9 +238,9 @@ public class QTXSN_teamPointsRankListVPItemFragment extends Fragment {
 
         @Override
         public int getItemCount() {
-            return QTXSN_teamPointsRankListVPItemFragment.this.rankData != null
-                    && QTXSN_teamPointsRankListVPItemFragment.this.rankData.getTeamList() != null
-                    ? QTXSN_teamPointsRankListVPItemFragment.this.rankData.getTeamList().size() : 0;
+            return rankData != null
+                    && rankData.getTeamList() != null
+                    ? rankData.getTeamList().size() : 0;
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {
