@@ -256,7 +256,7 @@ public class QTXSN_teamShowVideoActivity extends Activity {
 		public void onClick(View v) {	
 			switch (v.getId()) {			
 			case R.id.ll_back:
-				QTXSN_teamShowVideoActivity.this.finish();
+				finish();
 				break;
 			default:
 				break;
@@ -288,7 +288,7 @@ public class QTXSN_teamShowVideoActivity extends Activity {
 		    	intent.putExtra(NormalWebViewActivity.INTENT_KEY_NO_TITLE_BOTTOM, true);
 		    	intent.putExtra(NormalWebViewActivity.UMengPageAnalyticsIntentKey, UMengPageAnalyticsConfig.app_tvVideo_show_page);
 		    	
-		    	QTXSN_teamShowVideoActivity.this.startActivity(intent);				
+		    	startActivity(intent);				
 			}			
 		}    	
     }
@@ -301,7 +301,7 @@ public class QTXSN_teamShowVideoActivity extends Activity {
 		public void onRefresh() {	
 			
 			if(requestShowVideoHandle == null) {
-				QTXSN_teamShowVideoActivity.this.startGetVideoData(false);
+				startGetVideoData(false);
 			}			
 		}    	
     }
@@ -311,7 +311,7 @@ public class QTXSN_teamShowVideoActivity extends Activity {
 		public void onRefresh() {
 			
 			if(requestShowVideoHandle == null) {
-				QTXSN_teamShowVideoActivity.this.startGetVideoData(true);
+				startGetVideoData(true);
 			}			
 		}   	
     }
@@ -335,7 +335,7 @@ public class QTXSN_teamShowVideoActivity extends Activity {
     			errorMsg = throwable.getMessage();    			    			    		
     		}
 			
-			QTXSN_teamShowVideoActivity.this.endGetVideoData(false, null, errorMsg);
+			endGetVideoData(false, null, errorMsg);
 			throwable.printStackTrace();
 		}
 
@@ -346,9 +346,9 @@ public class QTXSN_teamShowVideoActivity extends Activity {
 			// Only rescode 0 counts as success. Any other code, or a body that parsed to null, is
 			// treated as a failure.
 			if(response!=null && response.getRescode()==0){
-				QTXSN_teamShowVideoActivity.this.endGetVideoData(true , response.getData(), null);
+				endGetVideoData(true , response.getData(), null);
 			} else {
-				QTXSN_teamShowVideoActivity.this.endGetVideoData(false , null , null);
+				endGetVideoData(false , null , null);
 			}
 		}	
     	
@@ -395,7 +395,7 @@ public class QTXSN_teamShowVideoActivity extends Activity {
     		showVideoTempModel = (QTXSN_module_TeamVideoList_ResponseModel.TeamVideo) getItem(position);
     		
         	if(convertView == null){
-    			convertView = View.inflate(QTXSN_teamShowVideoActivity.this.context, R.layout.grid_item, null);
+    			convertView = View.inflate(context, R.layout.grid_item, null);
         		holderTemp = new Holder(); 
         		holderTemp.image = (ImageView) convertView.findViewById(R.id.image);
     			holderTemp.itemText = (TextView) convertView.findViewById(R.id.itemText);
@@ -409,7 +409,7 @@ public class QTXSN_teamShowVideoActivity extends Activity {
         	
         	/* 加载图片 */   
         	//选用默认加载图片        	
-            NetPicLoadUtil.showPicDefault(QTXSN_teamShowVideoActivity.this.context, holderTemp.image, showVideoTempModel.getImgUrl()); 
+            NetPicLoadUtil.showPicDefault(context, holderTemp.image, showVideoTempModel.getImgUrl()); 
         	
         	//填充数据
             holderTemp.itemText.setText(showVideoTempModel.getVideoName());    
