@@ -137,17 +137,17 @@ public class UserCenterUserCollectionActivity extends Activity {
 
     private void endRequest(boolean isSuccess, String msg, List<UserCollectionListResponseModel.Data> dataList) {
         // 使用占位数据填充列表，未使用返回的数据
-        List<UserCollectionListResponseModel.Data> dataList1 = new ArrayList<>();
+        List<UserCollectionListResponseModel.Data> placeholderList = new ArrayList<>();
         // Builds 20 fresh default Data objects, one per row.
         for (int i = 0; i < 20; i++) {
             UserCollectionListResponseModel.Data data = new UserCollectionListResponseModel.Data();
-            dataList1.add(data);
+            placeholderList.add(data);
         }
         // Since the placeholder list is always used, even a failed request shows 20 rows. Only the
         // toast text reflects the outcome.
         srl_data.setRefreshing(false);
         requestHandle = null;
-        UserCenterUserCollectionActivity.this.dataList = dataList1;
+        UserCenterUserCollectionActivity.this.dataList = placeholderList;
         dataAdapter.notifyDataSetChanged();
         Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
     }
