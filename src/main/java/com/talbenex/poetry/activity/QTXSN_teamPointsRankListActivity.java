@@ -286,7 +286,7 @@ public class QTXSN_teamPointsRankListActivity extends AppCompatActivity {
         }
 
         @Override
-        protected QTXSN_module_TeamRankScore_ResponseModel parseResponse(String rawJsonData, boolean flag) throws Throwable {
+        protected QTXSN_module_TeamRankScore_ResponseModel parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
             // Reads only the first top-level JSON value of the body into the model.
             return new ObjectMapper().readValues(new JsonFactory().createParser(rawJsonData), QTXSN_module_TeamRankScore_ResponseModel.class).next();
         }

@@ -729,14 +729,14 @@ public class ShowVideoActivity extends Activity {
 
     private class OnVideoListScrollListener implements AbsListView.OnScrollListener {
         @Override
-        public void onScrollStateChanged(AbsListView absListView, int i) {
+        public void onScrollStateChanged(AbsListView view, int scrollState) {
             if (show_video_sv_tag.getVisibility() == View.VISIBLE) {
                 changeButtonMoreTagStatus();
             }
         }
 
         @Override
-        public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             if (show_video_sv_tag.getVisibility() == View.VISIBLE) {
                 changeButtonMoreTagStatus();
             }
