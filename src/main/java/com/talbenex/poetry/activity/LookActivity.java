@@ -90,8 +90,7 @@ public class LookActivity extends Activity implements View.OnClickListener,
 
 				break;
 			case 501:
-				// A duration of 0 equals Toast.LENGTH_SHORT.
-				Toast.makeText(getApplicationContext(), "网络异常...", 0).show();
+				Toast.makeText(getApplicationContext(), "网络异常...", Toast.LENGTH_SHORT).show();
 				break;
 			case 502:
 				String result2 = msg.getData().getString("result");
@@ -251,8 +250,8 @@ public class LookActivity extends Activity implements View.OnClickListener,
 
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				// 0 is SCROLL_STATE_IDLE, so paging is checked only after scrolling stops.
-				if (scrollState == 0) {
+				// Paging is checked only after scrolling stops.
+				if (scrollState == SCROLL_STATE_IDLE) {
 					System.out.println("================" + view.getCount());
 					System.out.println("vvvvvvvvvvvvvvvvv"
 							+ view.getLastVisiblePosition());
