@@ -3,7 +3,6 @@ package com.talbenex.poetry.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -282,9 +281,9 @@ public class QTXSN_teamShowVideoActivity extends Activity {
 				intent = new Intent(context, NormalWebViewActivity.class);		    	
 		    	intent.putExtra(NormalWebViewActivity.INTENT_KEY_TITLE, showVideoModelList.get(position).getVideoName());
 		    	intent.putExtra(NormalWebViewActivity.INTENT_KEY_URL, showVideoModelList.get(position).getVideoUrl());
-		    	// The web page opens in portrait, with the title and bottom bars hidden, and is
-		    	// reported under its own analytics page name.
-		    	intent.putExtra(NormalWebViewActivity.INTENT_KEY_SCREEN_ORIENTATION, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		    	// The web page opens in landscape (any orientation value but 0), with the title and
+		    	// bottom bars hidden, and is reported under its own analytics page name.
+		    	intent.putExtra(NormalWebViewActivity.INTENT_KEY_SCREEN_ORIENTATION, 1);
 		    	intent.putExtra(NormalWebViewActivity.INTENT_KEY_NO_TITLE_BOTTOM, true);
 		    	intent.putExtra(NormalWebViewActivity.UMengPageAnalyticsIntentKey, UMengPageAnalyticsConfig.app_tvVideo_show_page);
 		    	
