@@ -25,6 +25,7 @@ import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 import com.talbenex.poetry.R;
+import com.talbenex.poetry.config.DefaultMyDiskCacheConfig;
 import com.talbenex.poetry.config.HttpRequestConfig;
 import com.talbenex.poetry.model.PoertySubmissionResponseModel;
 import com.talbenex.poetry.model.entity.UserInfo;
@@ -111,7 +112,7 @@ public class PoertySubmissionActivity extends AppCompatActivity {
 
         // If nothing is cached, an empty UserInfo with no sessionId is used, which sends the user
         // to login.
-        userInfo = (UserInfo) myCacheUtil.getAsObject("userInfoEntityVersion0");
+        userInfo = (UserInfo) myCacheUtil.getAsObject(DefaultMyDiskCacheConfig.userInfoEntity);
         if (userInfo == null) {
             userInfo = new UserInfo();
         }
@@ -131,7 +132,7 @@ public class PoertySubmissionActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         // Read again on every start, so a login made on the login screen opened above is used.
-        userInfo = (UserInfo) myCacheUtil.getAsObject("userInfoEntityVersion0");
+        userInfo = (UserInfo) myCacheUtil.getAsObject(DefaultMyDiskCacheConfig.userInfoEntity);
     }
 
 
@@ -148,7 +149,7 @@ public class PoertySubmissionActivity extends AppCompatActivity {
 
                 String errorMsg = null;
                 RequestParams requestParams = new RequestParams();
-                requestParams.put("sessionId", userInfo.sessionId);
+                requestParams.put(HttpRequestConfig.PoertySubmission.sessionId, userInfo.sessionId);
 
                 String tempStr = et_poetry.getText().toString();
                 if (TextUtils.isEmpty(tempStr)) {
@@ -158,12 +159,12 @@ public class PoertySubmissionActivity extends AppCompatActivity {
                 } else if (tempStr.length() > 24) {
                     errorMsg = "诗句不得超过24个字";
                 } else {
-                    requestParams.put("poetry", tempStr);
+                    requestParams.put(HttpRequestConfig.PoertySubmission.poetry, tempStr);
 
                     tempStr = et_description.getText().toString();
                     // The description is optional and is only sent when it is non-empty.
                     if (!TextUtils.isEmpty(tempStr)) {
-                        requestParams.put("message", tempStr);
+                        requestParams.put(HttpRequestConfig.PoertySubmission.message, tempStr);
                     }
 
                     if (TextUtils.isEmpty(picFilePath)) {
@@ -199,7 +200,7 @@ public class PoertySubmissionActivity extends AppCompatActivity {
                                     errorMsg = "您的配图尺寸为：" + photoWidth + "*" + photoHeight + ",要求不得小于640*1136";
                                 } else {
                                     try {
-                                        requestParams.put("photoFile", photoImg);
+                                        requestParams.put(HttpRequestConfig.PoertySubmission.photoFile, photoImg);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         errorMsg = "图片不存在";
@@ -217,7 +218,7 @@ public class PoertySubmissionActivity extends AppCompatActivity {
                     Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
                 } else {
                     loadDialogDao.show();
-                    requestHandle = asyncHttpClient.post(mContext, HttpPath.getInterfaceUrl("/PoertySubmission.php"), requestParams, new NetResponseHandler());
+                    requestHandle = asyncHttpClient.post(mContext, HttpPath.getInterfaceUrl(HttpPath.PoertySubmission), requestParams, new NetResponseHandler());
                 }
             } else {
                 Toast.makeText(mContext, "请先登录", Toast.LENGTH_SHORT).show();

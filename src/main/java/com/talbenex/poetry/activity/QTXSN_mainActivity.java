@@ -22,7 +22,9 @@ import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.loopj.android.http.RequestHandle;
 import com.umeng.analytics.MobclickAgent;
 import com.talbenex.poetry.R;
+import com.talbenex.poetry.config.DefaultMyDiskCacheConfig;
 import com.talbenex.poetry.config.HttpRequestConfig;
+import com.talbenex.poetry.config.UMengPageAnalyticsConfig;
 import com.talbenex.poetry.model.QTXSN_module_TVTeamInformation_ResponseModel;
 import com.talbenex.poetry.model.entity.UserInfo;
 import com.talbenex.poetry.util.MyCacheUtil;
@@ -105,7 +107,7 @@ public class QTXSN_mainActivity extends AppCompatActivity {
     private void doSomething() {
         // The login screen is opened on top without finishing this activity, so onStart reloads
         // the user and the data on return.
-        userInfo = (UserInfo) myCacheUtil.getAsObject("userInfoEntityVersion0");
+        userInfo = (UserInfo) myCacheUtil.getAsObject(DefaultMyDiskCacheConfig.userInfoEntity);
         if(userInfo == null || TextUtils.isEmpty(userInfo.sessionId)) {
             Toast.makeText(mContext, R.string.common_please_login, Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(mContext, UserLoginActivity.class);
@@ -117,7 +119,7 @@ public class QTXSN_mainActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         //每次进来就更新User信息
-        userInfo = (UserInfo) myCacheUtil.getAsObject("userInfoEntityVersion0");
+        userInfo = (UserInfo) myCacheUtil.getAsObject(DefaultMyDiskCacheConfig.userInfoEntity);
         // Runs on every return to the screen, including coming back from the login screen, so data
         // reloads after logging in.
         startGetDataRequest();
@@ -160,7 +162,7 @@ public class QTXSN_mainActivity extends AppCompatActivity {
             });
 
             //发送网络请求
-            requestHandle = asyncHttpClient.post(mContext, HttpPath.getInterfaceUrl("/TVTeamInformation.php"), null,new NetResponseHandler());
+            requestHandle = asyncHttpClient.post(mContext, HttpPath.getInterfaceUrl(HttpPath.TVTeamInformation), null,new NetResponseHandler());
         }
     }
 
@@ -244,14 +246,14 @@ public class QTXSN_mainActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // The page name must match the one in onPageEnd so the page view is closed correctly.
-        MobclickAgent.onPageStart("app_qtxsn_main"); //统计页面
+        MobclickAgent.onPageStart(UMengPageAnalyticsConfig.app_qtxsn_main); //统计页面
         MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("app_qtxsn_main"); //统计页面
+        MobclickAgent.onPageEnd(UMengPageAnalyticsConfig.app_qtxsn_main); //统计页面
         MobclickAgent.onPause(this);
     }
 
@@ -275,7 +277,7 @@ public class QTXSN_mainActivity extends AppCompatActivity {
                 case R.id.bt_zxsc:
                     // Re-read on each click because login happens in another activity and may have
                     // changed the cached user.
-                    userInfo = (UserInfo) myCacheUtil.getAsObject("userInfoEntityVersion0");
+                    userInfo = (UserInfo) myCacheUtil.getAsObject(DefaultMyDiskCacheConfig.userInfoEntity);
                     if(userInfo == null || TextUtils.isEmpty(userInfo.sessionId)) {
                         Toast.makeText(mContext, R.string.common_please_login, Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(mContext, UserLoginActivity.class);
@@ -286,7 +288,7 @@ public class QTXSN_mainActivity extends AppCompatActivity {
                     }
                     break;
                 case R.id.bt_zdmp:
-                    userInfo = (UserInfo) myCacheUtil.getAsObject("userInfoEntityVersion0");
+                    userInfo = (UserInfo) myCacheUtil.getAsObject(DefaultMyDiskCacheConfig.userInfoEntity);
                     if(userInfo == null || TextUtils.isEmpty(userInfo.sessionId)) {
                         Toast.makeText(mContext, R.string.common_please_login, Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(mContext, UserLoginActivity.class);

@@ -78,7 +78,7 @@ public class QTXSN_teacherActivity extends AppCompatActivity {
      * 初始化视图
      */
     private void initView() {
-        titleLeftView = (View) findViewById(R.id.ll_back);
+        titleLeftView = findViewById(R.id.ll_back);
         titleLeftView.setOnClickListener(commonClickListener);
 
         titleRightView = (TextView) findViewById(R.id.tv_right);
@@ -163,7 +163,7 @@ public class QTXSN_teacherActivity extends AppCompatActivity {
 
         // The request sends no parameters. The handle is kept both as the in-flight flag and for
         // cancelling in onDestroy.
-        requestHandle = asyncHttpClient.post(mContext, HttpPath.getInterfaceUrl("/TeamRankTeacherList.php"), null, new NetResponseHandler());
+        requestHandle = asyncHttpClient.post(mContext, HttpPath.getInterfaceUrl(HttpPath.TeamRankTeacherList), null, new NetResponseHandler());
     }
 
     /**
@@ -327,12 +327,12 @@ public class QTXSN_teacherActivity extends AppCompatActivity {
                         tempTeamViewEntity.ivTeam_1.setImageResource(R.drawable.shaper_oval_gray);
                         tempTeamViewEntity.ivTeam_2.setImageResource(R.drawable.shaper_line_gray);
                         tempTeamViewEntity.layoutTeam_6.setBackgroundResource(R.drawable.shaper_rectangle_gray_inside_tra_side);
-                    } else if ("2".equals(teamData.getTeamStatus())) {
+                    } else if (HttpRequestConfig.TeamRankTeacherList.Response.teamStatus_2.equals(teamData.getTeamStatus())) {
                         tempTeamViewEntity.ivTeam_5.setVisibility(View.GONE);
                         tempTeamViewEntity.ivTeam_1.setImageResource(R.drawable.shaper_oval_gray);
                         tempTeamViewEntity.ivTeam_2.setImageResource(R.drawable.shaper_line_gray);
                         tempTeamViewEntity.layoutTeam_6.setBackgroundResource(R.drawable.shaper_rectangle_gray_inside_tra_side);
-                    } else if ("0".equals(teamData.getTeamStatus())) {
+                    } else if (HttpRequestConfig.TeamRankTeacherList.Response.teamStatus_0.equals(teamData.getTeamStatus())) {
                         tempTeamViewEntity.ivTeam_5.setImageResource(R.drawable.zhhsc_qtxsn_module_teacher_team_status_1);
                         tempTeamViewEntity.ivTeam_1.setImageResource(R.drawable.shaper_oval_gray);
                         tempTeamViewEntity.ivTeam_2.setImageResource(R.drawable.shaper_line_gray);

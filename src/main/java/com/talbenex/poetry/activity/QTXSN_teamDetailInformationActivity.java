@@ -39,7 +39,10 @@ import com.umeng.analytics.MobclickAgent;
 import com.talbenex.poetry.R;
 import com.talbenex.poetry.activity.fragment.CommonViewPagerItemFragmentImg;
 import com.talbenex.poetry.config.AppCopywritingConfig;
+import com.talbenex.poetry.config.DefaultMyDiskCacheConfig;
+import com.talbenex.poetry.config.DefaultSharedPreferenceConfig;
 import com.talbenex.poetry.config.HttpRequestConfig;
+import com.talbenex.poetry.config.UMengPageAnalyticsConfig;
 import com.talbenex.poetry.model.QTXSN_module_TeamDetailInformation_ResponseModel;
 import com.talbenex.poetry.model.QTXSN_module_TeamZan_ResponseModel;
 import com.talbenex.poetry.model.entity.UserInfo;
@@ -221,7 +224,7 @@ public class QTXSN_teamDetailInformationActivity extends AppCompatActivity{
         asyncHttpClient = HttpRequestConfig.getAsyncHttpClient();
         // Opened through the application context under a fixed file name, so the copywriting
         // values stored under that name are read here.
-        copyWrittingSharedPreferences = getApplicationContext().getSharedPreferences("CAISHICI_DEFAULT_SHAREDPREFERENCES_KEY", Context.MODE_PRIVATE);
+        copyWrittingSharedPreferences = getApplicationContext().getSharedPreferences(DefaultSharedPreferenceConfig.CAISHICI_DEFAULT_SHAREDPREFERENCES_KEY, Context.MODE_PRIVATE);
     }
     /**
      * 做点什么
@@ -235,7 +238,7 @@ public class QTXSN_teamDetailInformationActivity extends AppCompatActivity{
         super.onStart();
         // Reloaded on every start so a login made on another screen is picked up; a missing cache
         // entry gives an empty UserInfo rather than null.
-        userInfo = (UserInfo) myCacheUtil.getAsObject("userInfoEntityVersion0");
+        userInfo = (UserInfo) myCacheUtil.getAsObject(DefaultMyDiskCacheConfig.userInfoEntity);
         if(userInfo == null){
             userInfo = new UserInfo();
         }
@@ -273,7 +276,7 @@ public class QTXSN_teamDetailInformationActivity extends AppCompatActivity{
             }
             tv_zan.setText("( "+teamDetailData.getTeamZan()+" )");
             // Status 1 means already liked; any other value gets the not-liked colour.
-            if(teamDetailData.getTeamZanStatus() == 1){
+            if(teamDetailData.getTeamZanStatus() == HttpRequestConfig.TeamDetailInformation.Response.teamZanStatus_1){
                 layoutRequestZan.setBackgroundColor(getResources().getColor(R.color.zhhsc_qtxsn_module_team_detail_zan_layout_color_1));
             }else{
                 layoutRequestZan.setBackgroundColor(getResources().getColor(R.color.zhhsc_qtxsn_module_team_detail_zan_layout_color_0));
@@ -324,10 +327,10 @@ public class QTXSN_teamDetailInformationActivity extends AppCompatActivity{
             });
         }
         RequestParams requestParams = new RequestParams();
-        requestParams.put("sessionId", userInfo.sessionId);
-        requestParams.put("teamId", teamId);
-        requestParams.put("type", "1");
-        requestHandle =  asyncHttpClient.get(mContext, HttpPath.getInterfaceUrl("/TeamDetailInformation.php"), requestParams, new NetResponseHandler());
+        requestParams.put(HttpRequestConfig.TeamDetailInformation.paramSessionId, userInfo.sessionId);
+        requestParams.put(HttpRequestConfig.TeamDetailInformation.paramTeamId, teamId);
+        requestParams.put(HttpRequestConfig.TeamDetailInformation.paramType, HttpRequestConfig.TeamDetailInformation.ValueType.type_1);
+        requestHandle =  asyncHttpClient.get(mContext, HttpPath.getInterfaceUrl(HttpPath.TeamDetailInformation), requestParams, new NetResponseHandler());
     }
     /**
      * 获取数据结束
@@ -375,16 +378,16 @@ public class QTXSN_teamDetailInformationActivity extends AppCompatActivity{
          * 界面提前显示点赞效果
          */
         teamDetailData.setTeamZan(teamDetailData.getTeamZan()+1);
-        teamDetailData.setTeamZanStatus(1);
+        teamDetailData.setTeamZanStatus(HttpRequestConfig.TeamDetailInformation.Response.teamZanStatus_1);
         showData();
         /**
          * 请求
          */
         RequestParams requestParams = new RequestParams();
-        requestParams.put("sessionId", userInfo.sessionId);
-        requestParams.put("teamId",teamId);
-        requestParams.put("type","1");
-        requestHandle =  asyncHttpClient.get(mContext, HttpPath.getInterfaceUrl("/TeamZan.php"), requestParams, new NetDianZanResponseHandler());
+        requestParams.put(HttpRequestConfig.TeamZan.paramSessionId, userInfo.sessionId);
+        requestParams.put(HttpRequestConfig.TeamZan.paramTeamId,teamId);
+        requestParams.put(HttpRequestConfig.TeamZan.paramType,HttpRequestConfig.TeamZan.ValueType.type_1);
+        requestHandle =  asyncHttpClient.get(mContext, HttpPath.getInterfaceUrl(HttpPath.TeamZan), requestParams, new NetDianZanResponseHandler());
     }
     /**
      * 结束点赞
@@ -411,7 +414,7 @@ public class QTXSN_teamDetailInformationActivity extends AppCompatActivity{
              * 提前显示点赞的效果恢复回去
              */
             teamDetailData.setTeamZan(teamDetailData.getTeamZan()-1);
-            teamDetailData.setTeamZanStatus(0);
+            teamDetailData.setTeamZanStatus(HttpRequestConfig.TeamDetailInformation.Response.teamZanStatus_0);
             showData();
         }
     }
@@ -530,8 +533,8 @@ public class QTXSN_teamDetailInformationActivity extends AppCompatActivity{
                         Bundle bundle = new Bundle();
                         // The team id comes from the loaded data, not the intent, and the type
                         // matches the "1" sent with the requests on this screen.
-                        bundle.putString("BUNDLE_KEY_TEAM_ID",teamDetailData.getTeamId());
-                        bundle.putString("BUNDLE_KEY_TEAM_TYPE","1");
+                        bundle.putString(QTXSN_teamShowVideoActivity.BUNDLE_KEY_TEAM_ID,teamDetailData.getTeamId());
+                        bundle.putString(QTXSN_teamShowVideoActivity.BUNDLE_KEY_TEAM_TYPE,"1");
                         tempIntent.putExtras(bundle);
                         startActivity(tempIntent);
                     }
@@ -544,7 +547,7 @@ public class QTXSN_teamDetailInformationActivity extends AppCompatActivity{
                 case R.id.layoutRequestZan:
                     // Only status 0 starts a like, and startRequestZan sets it to 1 at once, so
                     // repeated taps add at most one.
-                    if(teamDetailData!=null&&teamDetailData.getTeamZanStatus() == 0){
+                    if(teamDetailData!=null&&teamDetailData.getTeamZanStatus() == HttpRequestConfig.TeamDetailInformation.Response.teamZanStatus_0){
                         startRequestZan();
                     }
                     break;
@@ -615,7 +618,7 @@ public class QTXSN_teamDetailInformationActivity extends AppCompatActivity{
         public Fragment getItem(int position) {
             tempFragment = new CommonViewPagerItemFragmentImg();
             tempBundle = new Bundle();
-            tempBundle.putString("BUNDLE_KEY_IMG_URL",teamDetailData.getTeamImageUrl());
+            tempBundle.putString(CommonViewPagerItemFragmentImg.BUNDLE_KEY_IMG_URL,teamDetailData.getTeamImageUrl());
             tempFragment.setArguments(tempBundle);
             return tempFragment;
         }
@@ -708,13 +711,13 @@ public class QTXSN_teamDetailInformationActivity extends AppCompatActivity{
     protected void onResume() {
         super.onResume();
         // The same page name goes to onPageEnd in onPause so start and end pair up.
-        MobclickAgent.onPageStart("app_qtxsn_team_detail");
+        MobclickAgent.onPageStart(UMengPageAnalyticsConfig.app_qtxsn_team_detail);
         MobclickAgent.onResume(this);
     }
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("app_qtxsn_team_detail");
+        MobclickAgent.onPageEnd(UMengPageAnalyticsConfig.app_qtxsn_team_detail);
         MobclickAgent.onPause(this);
     }
 }

@@ -3,7 +3,6 @@ package com.talbenex.poetry.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -26,6 +25,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.talbenex.poetry.R;
 import com.talbenex.poetry.activity.fragment.QTXSN_teamPointsRankListVPItemFragment;
 import com.talbenex.poetry.config.HttpRequestConfig;
+import com.talbenex.poetry.config.UMengPageAnalyticsConfig;
 import com.talbenex.poetry.model.QTXSN_module_TeamRankScore_ResponseModel;
 import com.talbenex.poetry.util.MyCacheUtil;
 
@@ -77,7 +77,7 @@ public class QTXSN_teamPointsRankListActivity extends AppCompatActivity {
      * 初始化视图
      */
     private void initView() {
-        titleLeftView = (View) findViewById(R.id.ll_back);
+        titleLeftView = findViewById(R.id.ll_back);
         titleLeftView.setOnClickListener(commonClickListener);
 
         titleRightView = (TextView) findViewById(R.id.tv_right);
@@ -174,7 +174,7 @@ public class QTXSN_teamPointsRankListActivity extends AppCompatActivity {
             });
         }
 
-        requestHandle = asyncHttpClient.post(mContext, HttpPath.getInterfaceUrl("/TeamRankScore.php"), null, new NetResponseHandler());
+        requestHandle = asyncHttpClient.post(mContext, HttpPath.getInterfaceUrl(HttpPath.TeamRankScore), null, new NetResponseHandler());
     }
 
     /**
@@ -228,9 +228,9 @@ public class QTXSN_teamPointsRankListActivity extends AppCompatActivity {
             tempBundle = new Bundle();
             // Each entry is handed over as a Parcelable, along with the total page count and this
             // page's index. A placeholder entry puts null here.
-            tempBundle.putParcelable("BUNDLE_KEY_RANK_DATA", (Parcelable) responseDataList.get(position));
-            tempBundle.putInt("BUNDLE_KEY_RANK_TOTAL_PAGE_COUNT", responseDataList.size());
-            tempBundle.putInt("BUNDLE_KEY_RANK_CURRENT_PAGE_INDEX", position);
+            tempBundle.putParcelable(QTXSN_teamPointsRankListVPItemFragment.BUNDLE_KEY_RANK_DATA, responseDataList.get(position));
+            tempBundle.putInt(QTXSN_teamPointsRankListVPItemFragment.BUNDLE_KEY_RANK_TOTAL_PAGE_COUNT, responseDataList.size());
+            tempBundle.putInt(QTXSN_teamPointsRankListVPItemFragment.BUNDLE_KEY_RANK_CURRENT_PAGE_INDEX, position);
             tempFragment.setArguments(tempBundle);
 
             return tempFragment;
@@ -252,14 +252,14 @@ public class QTXSN_teamPointsRankListActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // umeng manual page collection
-        MobclickAgent.onPageStart("app_qtxsn_team_points_rank_list"); // 统计页面
+        MobclickAgent.onPageStart(UMengPageAnalyticsConfig.app_qtxsn_team_points_rank_list); // 统计页面
         MobclickAgent.onResume(this); // 统计时长
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("app_qtxsn_team_points_rank_list");
+        MobclickAgent.onPageEnd(UMengPageAnalyticsConfig.app_qtxsn_team_points_rank_list);
         MobclickAgent.onPause(this);
     }
 
@@ -286,7 +286,7 @@ public class QTXSN_teamPointsRankListActivity extends AppCompatActivity {
         }
 
         @Override
-        protected QTXSN_module_TeamRankScore_ResponseModel parseResponse(String rawJsonData, boolean flag) throws Throwable {
+        protected QTXSN_module_TeamRankScore_ResponseModel parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
             // Reads only the first top-level JSON value of the body into the model.
             return new ObjectMapper().readValues(new JsonFactory().createParser(rawJsonData), QTXSN_module_TeamRankScore_ResponseModel.class).next();
         }

@@ -32,7 +32,9 @@ import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 import com.talbenex.poetry.R;
+import com.talbenex.poetry.config.DefaultMyDiskCacheConfig;
 import com.talbenex.poetry.config.HttpRequestConfig;
+import com.talbenex.poetry.config.UMengPageAnalyticsConfig;
 import com.talbenex.poetry.model.QTXSN_module_TeamRankList_ResponseModel;
 import com.talbenex.poetry.model.QTXSN_module_TeamZan_ResponseModel;
 import com.talbenex.poetry.model.entity.UserInfo;
@@ -52,7 +54,7 @@ public class QTXSN_teamRankActivity extends AppCompatActivity {
     private RecyclerView rv_data;
     private DataAdapter dataAdapter;
     // 主场及场外的类型
-    private String stadiumType = "1";
+    private String stadiumType = HttpRequestConfig.TeamRankList.ValueType.type_1;
     private RequestHandle requestHandle;
     private AsyncHttpClient asyncHttpClient;
     private MyCacheUtil myCacheUtil;
@@ -137,7 +139,7 @@ public class QTXSN_teamRankActivity extends AppCompatActivity {
         // The user is read again on every start, so a sessionId changed elsewhere is used here. An
         // empty UserInfo stands in when nothing is cached, so later reads of sessionId don't hit a
         // null object.
-        userInfo = (UserInfo) myCacheUtil.getAsObject("userInfoEntityVersion0");
+        userInfo = (UserInfo) myCacheUtil.getAsObject(DefaultMyDiskCacheConfig.userInfoEntity);
         if (userInfo == null) {
             userInfo = new UserInfo();
         }
@@ -187,12 +189,12 @@ public class QTXSN_teamRankActivity extends AppCompatActivity {
                     });
                 }
                 RequestParams requestParams = new RequestParams();
-                requestParams.put("sessionId", userInfo.sessionId);
-                requestParams.put("pageNum", "" + requestPageNum);
-                requestParams.put("dataNum", "" + requestDataNum);
-                requestParams.put("type", stadiumType);
+                requestParams.put(HttpRequestConfig.TeamRankList.paramSessionId, userInfo.sessionId);
+                requestParams.put(HttpRequestConfig.TeamRankList.paramPageNum, "" + requestPageNum);
+                requestParams.put(HttpRequestConfig.TeamRankList.paramDataNum, "" + requestDataNum);
+                requestParams.put(HttpRequestConfig.TeamRankList.paramType, stadiumType);
                 Log.i("shuai", "pageNum=" + requestPageNum + "&dataNum=" + requestDataNum + "&type=" + stadiumType);
-                requestHandle = asyncHttpClient.post(mContext, HttpPath.getInterfaceUrl("/TeamRankList.php"), requestParams, new NetResponseHandler());
+                requestHandle = asyncHttpClient.post(mContext, HttpPath.getInterfaceUrl(HttpPath.TeamRankList), requestParams, new NetResponseHandler());
             }
         }
     }
@@ -253,13 +255,13 @@ public class QTXSN_teamRankActivity extends AppCompatActivity {
                     });
                 }
                 RequestParams requestParams = new RequestParams();
-                requestParams.put("sessionId", userInfo.sessionId);
+                requestParams.put(HttpRequestConfig.TeamZan.paramSessionId, userInfo.sessionId);
                 // The team id is sent only when the list holds the remembered row.
                 if (dataList != null && dataList.get(zanTeamIndex) != null) {
-                    requestParams.put("teamId", dataList.get(zanTeamIndex).getTeamId());
+                    requestParams.put(HttpRequestConfig.TeamZan.paramTeamId, dataList.get(zanTeamIndex).getTeamId());
                 }
-                requestParams.put("type", "1");
-                requestHandle = asyncHttpClient.post(mContext, HttpPath.getInterfaceUrl("/TeamZan.php"), requestParams, new NetDianZanResponseHandler());
+                requestParams.put(HttpRequestConfig.TeamZan.paramType, HttpRequestConfig.TeamZan.ValueType.type_1);
+                requestHandle = asyncHttpClient.post(mContext, HttpPath.getInterfaceUrl(HttpPath.TeamZan), requestParams, new NetDianZanResponseHandler());
             }
         }
     }
@@ -280,7 +282,7 @@ public class QTXSN_teamRankActivity extends AppCompatActivity {
                 // Undoes the change made in the heart click: marks the team unliked and takes back
                 // the one added like.
                 if (dataList != null && dataList.get(zanTeamIndex) != null) {
-                    dataList.get(zanTeamIndex).setZanType(0);
+                    dataList.get(zanTeamIndex).setZanType(HttpRequestConfig.TeamRankList.Response.zanType_0);
                     dataList.get(zanTeamIndex).setZanCounts(dataList.get(zanTeamIndex).getZanCounts() - 1);
                     dataAdapter.notifyDataSetChanged();
                 }
@@ -292,14 +294,14 @@ public class QTXSN_teamRankActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart("app_qtxsn_team_visiting_card_list");
+        MobclickAgent.onPageStart(UMengPageAnalyticsConfig.app_qtxsn_team_visiting_card_list);
         MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("app_qtxsn_team_visiting_card_list");
+        MobclickAgent.onPageEnd(UMengPageAnalyticsConfig.app_qtxsn_team_visiting_card_list);
         MobclickAgent.onPause(this);
     }
 
@@ -319,10 +321,10 @@ public class QTXSN_teamRankActivity extends AppCompatActivity {
                     // Tapping the tab that is already selected, or tapping during a request, does
                     // nothing. Switching tabs clears the other type's rows and reloads from page 1
                     // with the new type.
-                    if ("1".equals(stadiumType)) {
+                    if (HttpRequestConfig.TeamRankList.ValueType.type_1.equals(stadiumType)) {
                         return;
                     }
-                    stadiumType = "1";
+                    stadiumType = HttpRequestConfig.TeamRankList.ValueType.type_1;
                     dataList = null;
                     showData();
                     startGetDataRequest(true);
@@ -331,10 +333,10 @@ public class QTXSN_teamRankActivity extends AppCompatActivity {
                     if (requestHandle != null) {
                         return;
                     }
-                    if ("2".equals(stadiumType)) {
+                    if (HttpRequestConfig.TeamRankList.ValueType.type_2.equals(stadiumType)) {
                         return;
                     }
-                    stadiumType = "2";
+                    stadiumType = HttpRequestConfig.TeamRankList.ValueType.type_2;
                     dataList = null;
                     showData();
                     startGetDataRequest(true);
@@ -362,8 +364,8 @@ public class QTXSN_teamRankActivity extends AppCompatActivity {
                     tempData = (QTXSN_module_TeamRankList_ResponseModel.Data) v.getTag(R.layout.rv_item_qtxsn_rank_list);
                     tempIntent = new Intent(mContext, QTXSN_teamDetailInformationActivity.class);//跳转到球队详细信息
                     Bundle bundle = new Bundle();
-                    bundle.putString("BUNDLE_KEY_TEAM_NAME", tempData.getName());
-                    bundle.putString("BUNDLE_KEY_TEAM_ID", tempData.getTeamId());
+                    bundle.putString(QTXSN_teamDetailInformationActivity.BUNDLE_KEY_TEAM_NAME, tempData.getName());
+                    bundle.putString(QTXSN_teamDetailInformationActivity.BUNDLE_KEY_TEAM_ID, tempData.getTeamId());
                     tempIntent.putExtras(bundle);
                     startActivity(tempIntent);
                 }
@@ -379,11 +381,11 @@ public class QTXSN_teamRankActivity extends AppCompatActivity {
                     }
                     // Likes are updated at once, before the server answers. Only unliked teams
                     // (zanType 0) can be liked, and only when no request is running.
-                    if (tempData.getZanType() == 0) {
+                    if (tempData.getZanType() == HttpRequestConfig.TeamRankList.Response.zanType_0) {
                         // Remembers the row so endRequestZan can find the same item to roll back
                         // on failure.
                         zanTeamIndex = tempData.getListIndex();
-                        tempData.setZanType(1);
+                        tempData.setZanType(HttpRequestConfig.TeamRankList.Response.zanType_1);
                         tempData.setZanCounts(tempData.getZanCounts() + 1);
                         notifyDataSetChanged();
                         startRequestZan();
@@ -475,7 +477,7 @@ public class QTXSN_teamRankActivity extends AppCompatActivity {
             } else {
                 holder.ivHeartProcess.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, 0));
             }
-            if (data.getZanType() == 0) {
+            if (data.getZanType() == HttpRequestConfig.TeamRankList.Response.zanType_0) {
                 holder.ivTeamHeartButton.setImageResource(R.drawable.zhhsc_qtxsn_module_team_rank_list_activity_rv_item_zan_0);
             } else {
                 holder.ivTeamHeartButton.setImageResource(R.drawable.zhhsc_qtxsn_module_team_rank_list_activity_rv_item_zan_1);

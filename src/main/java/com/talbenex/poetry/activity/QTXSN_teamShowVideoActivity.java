@@ -3,7 +3,6 @@ package com.talbenex.poetry.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -30,6 +29,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.talbenex.poetry.R;
 import com.talbenex.poetry.config.HttpRequestConfig;
+import com.talbenex.poetry.config.UMengPageAnalyticsConfig;
 import com.talbenex.poetry.model.QTXSN_module_TeamVideoList_ResponseModel;
 import com.talbenex.poetry.util.NetPicLoadUtil;
 
@@ -106,9 +106,9 @@ public class QTXSN_teamShowVideoActivity extends Activity {
     }
     
     private void initView(){    	
-    	titleLeftView = (View) this.findViewById(R.id.ll_back);
+    	titleLeftView = this.findViewById(R.id.ll_back);
     	titleLeftView.setOnClickListener(onViewClickListener);
-    	titleRightView = (View) this.findViewById(R.id.tv_right);
+    	titleRightView = this.findViewById(R.id.tv_right);
     	titleRightView.setVisibility(View.GONE);
     	tv_title = (TextView) this.findViewById(R.id.tv_title);
     	tv_title.setText("视频花絮");
@@ -174,7 +174,7 @@ public class QTXSN_teamShowVideoActivity extends Activity {
     	// empty values into "".
     	requestParams.add(HttpRequestConfig.TeamVideo.paramPageNum, pageNum + "");    	
     	requestShowVideoHandle = asyncHttpClient.get(
-    			HttpPath.getInterfaceUrl("/TeamVideo.php"), requestParams, showVideoResponseHandler);    	
+    			HttpPath.getInterfaceUrl(HttpPath.TeamVideo), requestParams, showVideoResponseHandler);    	
     }
     
     /**
@@ -233,7 +233,7 @@ public class QTXSN_teamShowVideoActivity extends Activity {
 		super.onPause();
 		// The page name must match the one passed to onPageStart in onResume so the analytics
 		// start and end calls pair up.
-		MobclickAgent.onPageEnd("app_qtxsn_team_video_list");
+		MobclickAgent.onPageEnd(UMengPageAnalyticsConfig.app_qtxsn_team_video_list);
 		MobclickAgent.onPause(this);
 	}
 	
@@ -241,7 +241,7 @@ public class QTXSN_teamShowVideoActivity extends Activity {
 	protected void onResume() {
 		super.onResume();		
 		
-		MobclickAgent.onPageStart("app_qtxsn_team_video_list"); //统计页面
+		MobclickAgent.onPageStart(UMengPageAnalyticsConfig.app_qtxsn_team_video_list); //统计页面
 		MobclickAgent.onResume(this);          //统计时长
 	}
     
@@ -255,7 +255,7 @@ public class QTXSN_teamShowVideoActivity extends Activity {
 		public void onClick(View v) {	
 			switch (v.getId()) {			
 			case R.id.ll_back:
-				QTXSN_teamShowVideoActivity.this.finish();
+				finish();
 				break;
 			default:
 				break;
@@ -281,13 +281,13 @@ public class QTXSN_teamShowVideoActivity extends Activity {
 				intent = new Intent(context, NormalWebViewActivity.class);		    	
 		    	intent.putExtra(NormalWebViewActivity.INTENT_KEY_TITLE, showVideoModelList.get(position).getVideoName());
 		    	intent.putExtra(NormalWebViewActivity.INTENT_KEY_URL, showVideoModelList.get(position).getVideoUrl());
-		    	// The web page opens in portrait, with the title and bottom bars hidden, and is
-		    	// reported under its own analytics page name.
-		    	intent.putExtra(NormalWebViewActivity.INTENT_KEY_SCREEN_ORIENTATION, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		    	// The web page opens in landscape (any orientation value but 0), with the title and
+		    	// bottom bars hidden, and is reported under its own analytics page name.
+		    	intent.putExtra(NormalWebViewActivity.INTENT_KEY_SCREEN_ORIENTATION, 1);
 		    	intent.putExtra(NormalWebViewActivity.INTENT_KEY_NO_TITLE_BOTTOM, true);
-		    	intent.putExtra(NormalWebViewActivity.UMengPageAnalyticsIntentKey, "app_tvVideo_show_page");
+		    	intent.putExtra(NormalWebViewActivity.UMengPageAnalyticsIntentKey, UMengPageAnalyticsConfig.app_tvVideo_show_page);
 		    	
-		    	QTXSN_teamShowVideoActivity.this.startActivity(intent);				
+		    	startActivity(intent);				
 			}			
 		}    	
     }
@@ -300,7 +300,7 @@ public class QTXSN_teamShowVideoActivity extends Activity {
 		public void onRefresh() {	
 			
 			if(requestShowVideoHandle == null) {
-				QTXSN_teamShowVideoActivity.this.startGetVideoData(false);
+				startGetVideoData(false);
 			}			
 		}    	
     }
@@ -310,7 +310,7 @@ public class QTXSN_teamShowVideoActivity extends Activity {
 		public void onRefresh() {
 			
 			if(requestShowVideoHandle == null) {
-				QTXSN_teamShowVideoActivity.this.startGetVideoData(true);
+				startGetVideoData(true);
 			}			
 		}   	
     }
@@ -334,7 +334,7 @@ public class QTXSN_teamShowVideoActivity extends Activity {
     			errorMsg = throwable.getMessage();    			    			    		
     		}
 			
-			QTXSN_teamShowVideoActivity.this.endGetVideoData(false, null, errorMsg);
+			endGetVideoData(false, null, errorMsg);
 			throwable.printStackTrace();
 		}
 
@@ -345,9 +345,9 @@ public class QTXSN_teamShowVideoActivity extends Activity {
 			// Only rescode 0 counts as success. Any other code, or a body that parsed to null, is
 			// treated as a failure.
 			if(response!=null && response.getRescode()==0){
-				QTXSN_teamShowVideoActivity.this.endGetVideoData(true , response.getData(), null);
+				endGetVideoData(true , response.getData(), null);
 			} else {
-				QTXSN_teamShowVideoActivity.this.endGetVideoData(false , null , null);
+				endGetVideoData(false , null , null);
 			}
 		}	
     	
@@ -394,7 +394,7 @@ public class QTXSN_teamShowVideoActivity extends Activity {
     		showVideoTempModel = (QTXSN_module_TeamVideoList_ResponseModel.TeamVideo) getItem(position);
     		
         	if(convertView == null){
-    			convertView = View.inflate(QTXSN_teamShowVideoActivity.this.context, R.layout.grid_item, null);
+    			convertView = View.inflate(context, R.layout.grid_item, null);
         		holderTemp = new Holder(); 
         		holderTemp.image = (ImageView) convertView.findViewById(R.id.image);
     			holderTemp.itemText = (TextView) convertView.findViewById(R.id.itemText);
@@ -408,7 +408,7 @@ public class QTXSN_teamShowVideoActivity extends Activity {
         	
         	/* 加载图片 */   
         	//选用默认加载图片        	
-            NetPicLoadUtil.showPicDefault(QTXSN_teamShowVideoActivity.this.context, holderTemp.image, showVideoTempModel.getImgUrl()); 
+            NetPicLoadUtil.showPicDefault(context, holderTemp.image, showVideoTempModel.getImgUrl()); 
         	
         	//填充数据
             holderTemp.itemText.setText(showVideoTempModel.getVideoName());    

@@ -37,6 +37,7 @@ import com.umeng.message.PushAgent;
 import com.talbenex.poetry.R;
 import com.talbenex.poetry.config.DefaultSharedPreferenceConfig;
 import com.talbenex.poetry.config.HttpRequestConfig;
+import com.talbenex.poetry.config.UMengPageAnalyticsConfig;
 import com.talbenex.poetry.config.WebViewConfig;
 import com.talbenex.poetry.model.ShowVideoResponseModel;
 import com.talbenex.poetry.model.ShowVideoTagResponseModel;
@@ -195,9 +196,9 @@ public class ShowVideoActivity extends Activity {
         if (tagTextViewList.size() > 0) {
             requestParams.add(HttpRequestConfig.ShowVideo.paramTag, tagIDList.get(selectedTagPosition));
         }
-        requestShowVideoHandle = asyncHttpClient.get(HttpPath.getInterfaceUrl("/Show.php"),
+        requestShowVideoHandle = asyncHttpClient.get(HttpPath.getInterfaceUrl(HttpPath.SHOW),
                 requestParams, showVideoResponseHandler);
-        Log.i(log_tag, "startGetVideoData " + HttpPath.getInterfaceUrl("/Show.php") + " "
+        Log.i(log_tag, "startGetVideoData " + HttpPath.getInterfaceUrl(HttpPath.SHOW) + " "
                 + requestParams.toString());
     }
 
@@ -247,10 +248,10 @@ public class ShowVideoActivity extends Activity {
             requestParams.add(HttpRequestConfig.ShowVideoTag.paramTime,
                     HttpRequestConfig.ShowVideoTag.valueTime.time1);
             requestShowVideoTagVersionTimeHandle = asyncHttpClient.get(HttpPath
-                            .getInterfaceUrl("/ShowTag.php"), requestParams,
+                            .getInterfaceUrl(HttpPath.SHOW_TAG), requestParams,
                     showVideoTagVersionTimeResponseHandler);
             Log.i(log_tag, "startGetVideoTagVersionTime " + HttpPath
-                    .getInterfaceUrl("/ShowTag.php") + " "
+                    .getInterfaceUrl(HttpPath.SHOW_TAG) + " "
                     + requestParams.toString());
         }
     }
@@ -285,10 +286,10 @@ public class ShowVideoActivity extends Activity {
             requestParams.add(HttpRequestConfig.ShowVideoTag.paramTime,
                     HttpRequestConfig.ShowVideoTag.valueTime.time0);
             requestShowVideoTagHandle = asyncHttpClient.get(HttpPath
-                    .getInterfaceUrl("/ShowTag.php"),requestParams,
+                    .getInterfaceUrl(HttpPath.SHOW_TAG),requestParams,
                     showVideoTagResponseHandler);
             Log.i(log_tag, "startGetVideoTag " + HttpPath
-                    .getInterfaceUrl("/ShowTag.php") + " "
+                    .getInterfaceUrl(HttpPath.SHOW_TAG) + " "
                     + requestParams.toString());
         }
     }
@@ -403,7 +404,7 @@ public class ShowVideoActivity extends Activity {
     public List<String> getTagIDList() {
         // IDs and names are kept as two joined strings. Entry i of one belongs to entry i of the
         // other, so both must always be written together.
-        String tempStr = defaultSharedPreferences.getString("SHOW_VIDEO_TAG_IDS_KEY", "");
+        String tempStr = defaultSharedPreferences.getString(DefaultSharedPreferenceConfig.SHOW_VIDEO_TAG_IDS_KEY, "");
         List<String> tagIDList;
         if (TextUtils.isEmpty(tempStr)) {
             tagIDList = new ArrayList<>();
@@ -411,7 +412,7 @@ public class ShowVideoActivity extends Activity {
             tagIDList = new ArrayList<>();
             // split treats its argument as a regex. This separator has no special characters, so
             // it matches literally. A tag ID containing the separator text would be split apart.
-            String[] tempArray = tempStr.split("SPLIT_STRING");
+            String[] tempArray = tempStr.split(DefaultSharedPreferenceConfig.SHOW_VIDEO_TAG_NAME_SPLIT);
             for (String anArrayStr : tempArray) {
                 tagIDList.add(anArrayStr);
             }
@@ -429,22 +430,22 @@ public class ShowVideoActivity extends Activity {
                 tempSB.append(tagIDList.get(i));
             } else {
                 tempSB.append(tagIDList.get(i))
-                        .append("SPLIT_STRING");
+                        .append(DefaultSharedPreferenceConfig.SHOW_VIDEO_TAG_NAME_SPLIT);
             }
         }
-        editor.putString("SHOW_VIDEO_TAG_IDS_KEY", tempSB.toString());
+        editor.putString(DefaultSharedPreferenceConfig.SHOW_VIDEO_TAG_IDS_KEY, tempSB.toString());
         // commit writes synchronously, so a following getter call sees the new value.
         editor.commit();
     }
 
     public List<String> getTagNameList() {
-        String tempStr = defaultSharedPreferences.getString("SHOW_VIDEO_TAG_NAMES_KEY", "");
+        String tempStr = defaultSharedPreferences.getString(DefaultSharedPreferenceConfig.SHOW_VIDEO_TAG_NAMES_KEY, "");
         List<String> tagNameList;
         if (TextUtils.isEmpty(tempStr)) {
             tagNameList = new ArrayList<>();
         } else {
             tagNameList = new ArrayList<>();
-            String[] tempArray = tempStr.split("SPLIT_STRING");
+            String[] tempArray = tempStr.split(DefaultSharedPreferenceConfig.SHOW_VIDEO_TAG_NAME_SPLIT);
             for (String anArrayStr : tempArray) {
                 tagNameList.add(anArrayStr);
             }
@@ -459,10 +460,10 @@ public class ShowVideoActivity extends Activity {
                 tempSB.append(tagNameList.get(i));
             } else {
                 tempSB.append(tagNameList.get(i))
-                        .append("SPLIT_STRING");
+                        .append(DefaultSharedPreferenceConfig.SHOW_VIDEO_TAG_NAME_SPLIT);
             }
         }
-        editor.putString("SHOW_VIDEO_TAG_NAMES_KEY", tempSB.toString());
+        editor.putString(DefaultSharedPreferenceConfig.SHOW_VIDEO_TAG_NAMES_KEY, tempSB.toString());
         editor.commit();
     }
 
@@ -470,12 +471,12 @@ public class ShowVideoActivity extends Activity {
      * Returns "" when no version time has been stored yet.
      */
     private String getTagVersionTime() {
-        String tagVersionTime = defaultSharedPreferences.getString("SHOW_VIDEO_TAG_VERSION_TIME", "");
+        String tagVersionTime = defaultSharedPreferences.getString(DefaultSharedPreferenceConfig.SHOW_VIDEO_TAG_VERSION_TIME, "");
         return tagVersionTime;
     }
 
     private void setTagVersionTime(String tagVersionTime) {
-        editor.putString("SHOW_VIDEO_TAG_VERSION_TIME", tagVersionTime);
+        editor.putString(DefaultSharedPreferenceConfig.SHOW_VIDEO_TAG_VERSION_TIME, tagVersionTime);
         editor.commit();
     }
 
@@ -634,7 +635,7 @@ public class ShowVideoActivity extends Activity {
             intent.putExtra(NormalWebViewActivity.INTENT_KEY_NO_TITLE_BOTTOM, true);
 
             // The analytics page name for the opened video is passed to the web view activity.
-            intent.putExtra(NormalWebViewActivity.UMengPageAnalyticsIntentKey, "app_tvVideo_show_page");
+            intent.putExtra(NormalWebViewActivity.UMengPageAnalyticsIntentKey, UMengPageAnalyticsConfig.app_tvVideo_show_page);
 
             startActivity(intent);
         }
@@ -728,14 +729,14 @@ public class ShowVideoActivity extends Activity {
 
     private class OnVideoListScrollListener implements AbsListView.OnScrollListener {
         @Override
-        public void onScrollStateChanged(AbsListView absListView, int i) {
+        public void onScrollStateChanged(AbsListView view, int scrollState) {
             if (show_video_sv_tag.getVisibility() == View.VISIBLE) {
                 changeButtonMoreTagStatus();
             }
         }
 
         @Override
-        public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             if (show_video_sv_tag.getVisibility() == View.VISIBLE) {
                 changeButtonMoreTagStatus();
             }
@@ -762,14 +763,14 @@ public class ShowVideoActivity extends Activity {
         super.onPause();
         // The page end is reported before the session pause, the reverse of the order used in
         // onResume.
-        MobclickAgent.onPageEnd("app_tvVideo_page");
+        MobclickAgent.onPageEnd(UMengPageAnalyticsConfig.app_tvVideo_page);
         MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart("app_tvVideo_page");
+        MobclickAgent.onPageStart(UMengPageAnalyticsConfig.app_tvVideo_page);
         MobclickAgent.onResume(this);
     }
 }

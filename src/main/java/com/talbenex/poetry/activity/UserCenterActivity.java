@@ -32,6 +32,7 @@ import com.talbenex.poetry.advertizement.ADEngine;
 import com.talbenex.poetry.config.ADConfig;
 import com.talbenex.poetry.config.DefaultSharedPreferenceConfig;
 import com.talbenex.poetry.config.GameConfig;
+import com.talbenex.poetry.config.UMengPageAnalyticsConfig;
 import com.talbenex.poetry.util.TimingChanllengesModelUtil;
 import com.talbenex.poetry.util.UniversalImageLoaderUtil;
 
@@ -246,7 +247,7 @@ public class UserCenterActivity extends Activity {
 	
 
 	private String getStandardModelUserTitle() {
-		int modelLevel = defaultSharedPreferences.getInt("CAISHICI_GAME_LEVEL_KEY",1);
+		int modelLevel = defaultSharedPreferences.getInt(DefaultSharedPreferenceConfig.CAISHICI_GAME_LEVEL_KEY,1);
 		String returnValue;
 		// Level 1 (the default) and anything lower show the "none" text. A higher level N reads
 		// USER_TITLE[N-1], so the array needs at least N entries. For example, level 5 uses
@@ -255,7 +256,7 @@ public class UserCenterActivity extends Activity {
 			returnValue = GameConfig.USER_TITLE[modelLevel -1];
 			// The "passed all levels" prefix only appears together with a title, never with the
 			// "none" text.
-			if (defaultSharedPreferences.getBoolean("CAISHICI_GAME_PASS_ALL_LEVEL_KEY", false)) {
+			if (defaultSharedPreferences.getBoolean(DefaultSharedPreferenceConfig.CAISHICI_GAME_PASS_ALL_LEVEL_KEY, false)) {
 				returnValue =  getString(R.string.activity_game_home_has_pass_all_level_1)+" "+returnValue; 
 			}
 		} else {
@@ -265,11 +266,11 @@ public class UserCenterActivity extends Activity {
 	}
 	
 	private String getDifficultModelScore() {
-		int level = defaultSharedPreferences.getInt("CAISHICI_GAME_DIFFICULT_MODEL_LEVEL_KEY",1);
+		int level = defaultSharedPreferences.getInt(DefaultSharedPreferenceConfig.CAISHICI_GAME_DIFFICULT_MODEL_LEVEL_KEY,1);
 		if (level < 1) {
 			level = 1;
 		}
-		int index = defaultSharedPreferences.getInt("CAISHICI_GAME_DIFFICULT_MODEL_QUESTION_INDEX_KEY",0);
+		int index = defaultSharedPreferences.getInt(DefaultSharedPreferenceConfig.CAISHICI_GAME_DIFFICULT_MODEL_QUESTION_INDEX_KEY,0);
 		if (index < 0) {
 			index = 0;
 		}
@@ -297,7 +298,7 @@ public class UserCenterActivity extends Activity {
 	private String getTimingChanllengesModelScore() {
 		// A missing or empty ranking shows the "none" text. Otherwise the stored string is
 		// inserted into the rank format as-is.
-		String returnValue = defaultSharedPreferences.getString("TIMING_CHANLLENGES_MODEL_RANKING", null);
+		String returnValue = defaultSharedPreferences.getString(DefaultSharedPreferenceConfig.TIMING_CHANLLENGES_MODEL_RANKING, null);
 		if (TextUtils.isEmpty(returnValue)) {
 			returnValue = getString(R.string.common_none);
 		} else {
@@ -316,10 +317,10 @@ public class UserCenterActivity extends Activity {
 		
 		// A daily mission counts as done only when its stored date equals today's yyyyMMdd string.
 		// A missing key returns null, and equals(null) is false, so it stays "0/1".
-		if (currentDateString.equals(defaultSharedPreferences.getString("MISSION_0_DATE",null))) {
+		if (currentDateString.equals(defaultSharedPreferences.getString(DefaultSharedPreferenceConfig.MISSION_0_DATE,null))) {
 			tv_user_center_mission_info_0.setText("1/1");
 		}
-		if (currentDateString.equals(defaultSharedPreferences.getString("MISSION_1_DATE",null))) {
+		if (currentDateString.equals(defaultSharedPreferences.getString(DefaultSharedPreferenceConfig.MISSION_1_DATE,null))) {
 			tv_user_center_mission_info_1.setText("1/1");
 		}
 		// If the status lookup throws, mission 2 keeps the "0/0" set above.
@@ -340,7 +341,7 @@ public class UserCenterActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		//umeng analytics
-		MobclickAgent.onPageStart("app_user_center_page");
+		MobclickAgent.onPageStart(UMengPageAnalyticsConfig.app_user_center_page);
 		MobclickAgent.onResume(this);		
 		//currentCalerndar
 		currentCalerndar = Calendar.getInstance();
@@ -357,7 +358,7 @@ public class UserCenterActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		//umeng analytics
-		MobclickAgent.onPageEnd("app_user_center_page");
+		MobclickAgent.onPageEnd(UMengPageAnalyticsConfig.app_user_center_page);
 	    MobclickAgent.onPause(this);
 	}
 
@@ -403,9 +404,9 @@ public class UserCenterActivity extends Activity {
 				bundle = new Bundle();
 				// Each mission row reads a fixed index, so both mission arrays need at least three
 				// entries.
-				bundle.putString("MISSION_TITLE_KEY", arrayMissionTitle[0]);
-				bundle.putString("MISSION_CONTENT_KEY", arrayMissionContent[0]);
-				bundle.putString(MissionDetail.UMengPageAnalyticsIntentKey, "app_user_center_share_mission_detail_page");
+				bundle.putString(MissionDetail.MISSION_TITLE_KEY, arrayMissionTitle[0]);
+				bundle.putString(MissionDetail.MISSION_CONTENT_KEY, arrayMissionContent[0]);
+				bundle.putString(MissionDetail.UMengPageAnalyticsIntentKey, UMengPageAnalyticsConfig.app_user_center_share_mission_detail_page);
 				intent.putExtras(bundle);
 				startActivity(intent);
 				break;
@@ -413,9 +414,9 @@ public class UserCenterActivity extends Activity {
 				intent = new Intent();
 				intent.setClass(context, MissionDetail.class);
 				bundle = new Bundle();
-				bundle.putString("MISSION_TITLE_KEY", arrayMissionTitle[1]);
-				bundle.putString("MISSION_CONTENT_KEY", arrayMissionContent[1]);
-				bundle.putString(MissionDetail.UMengPageAnalyticsIntentKey, "app_user_center_challenging_model_mission_detail_page");
+				bundle.putString(MissionDetail.MISSION_TITLE_KEY, arrayMissionTitle[1]);
+				bundle.putString(MissionDetail.MISSION_CONTENT_KEY, arrayMissionContent[1]);
+				bundle.putString(MissionDetail.UMengPageAnalyticsIntentKey, UMengPageAnalyticsConfig.app_user_center_challenging_model_mission_detail_page);
 				intent.putExtras(bundle);
 				startActivity(intent);
 				break;
@@ -423,9 +424,9 @@ public class UserCenterActivity extends Activity {
 				intent = new Intent();
 				intent.setClass(context, MissionDetail.class);
 				bundle = new Bundle();
-				bundle.putString("MISSION_TITLE_KEY", arrayMissionTitle[2]);
-				bundle.putString("MISSION_CONTENT_KEY", arrayMissionContent[2]);
-				bundle.putString(MissionDetail.UMengPageAnalyticsIntentKey, "app_user_center_timing_challenging_model_mission_detail_page");
+				bundle.putString(MissionDetail.MISSION_TITLE_KEY, arrayMissionTitle[2]);
+				bundle.putString(MissionDetail.MISSION_CONTENT_KEY, arrayMissionContent[2]);
+				bundle.putString(MissionDetail.UMengPageAnalyticsIntentKey, UMengPageAnalyticsConfig.app_user_center_timing_challenging_model_mission_detail_page);
 				intent.putExtras(bundle);
 				startActivity(intent);
 				break;
@@ -496,7 +497,7 @@ public class UserCenterActivity extends Activity {
 	 * Reads the stored gold. Any negative stored value is shown as 0.
 	 */
 	private int getGold() {
-		int gold = defaultSharedPreferences.getInt("CAISHICI_GAME_GOLD_KEY",0);
+		int gold = defaultSharedPreferences.getInt(DefaultSharedPreferenceConfig.CAISHICI_GAME_GOLD_KEY,0);
 		if (gold < 1) {
 			gold = 0;
 		}

@@ -28,7 +28,9 @@ import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.fb.FeedbackAgent;
 import com.talbenex.poetry.R;
+import com.talbenex.poetry.config.DefaultMyDiskCacheConfig;
 import com.talbenex.poetry.config.HttpRequestConfig;
+import com.talbenex.poetry.config.UMengPageAnalyticsConfig;
 import com.talbenex.poetry.model.UserInformationResponseModel;
 import com.talbenex.poetry.model.UserLogoutResponseModel;
 import com.talbenex.poetry.model.entity.UserInfo;
@@ -119,7 +121,7 @@ public class UserCenterActivity2 extends AppCompatActivity {
     private void doSomething() {
         // This key is shared with endGetUserInfo and endLogout. Changing it here without changing
         // them loses the cached login.
-        userInfo = (UserInfo) myCacheUtil.getAsObject("userInfoEntityVersion0");
+        userInfo = (UserInfo) myCacheUtil.getAsObject(DefaultMyDiskCacheConfig.userInfoEntity);
         // A cached user with an empty sessionId counts as logged out, the same as no cached user.
         if (userInfo == null || TextUtils.isEmpty(userInfo.sessionId)) {
             //login
@@ -177,8 +179,8 @@ public class UserCenterActivity2 extends AppCompatActivity {
                 }
             });
             RequestParams requestParams = new RequestParams();
-            requestParams.put("sessionId", userInfo.sessionId);
-            requestHandle = asyncHttpClient.post(mContext, HttpPath.getInterfaceUrl("/Logout.php"), requestParams, new NetLogoutResponseHandler());
+            requestParams.put(HttpRequestConfig.Logout.sessionId, userInfo.sessionId);
+            requestHandle = asyncHttpClient.post(mContext, HttpPath.getInterfaceUrl(HttpPath.Logout), requestParams, new NetLogoutResponseHandler());
         }
     }
 
@@ -201,7 +203,7 @@ public class UserCenterActivity2 extends AppCompatActivity {
         // The cached user is removed and the screen closed even when isSuccess is false, so a
         // logout that fails on the server still logs out locally. The key must match the one read
         // in doSomething and written in endGetUserInfo.
-        myCacheUtil.remove("userInfoEntityVersion0");
+        myCacheUtil.remove(DefaultMyDiskCacheConfig.userInfoEntity);
         finish();
     }
 
@@ -223,8 +225,8 @@ public class UserCenterActivity2 extends AppCompatActivity {
                 }
             });
             RequestParams requestParams = new RequestParams();
-            requestParams.put("sessionId", userInfo.sessionId);
-            requestHandle = asyncHttpClient.post(mContext, HttpPath.getInterfaceUrl("/UserInformation.php"), requestParams, new NetResponseHandler());
+            requestParams.put(HttpRequestConfig.UserInformation.sessionId, userInfo.sessionId);
+            requestHandle = asyncHttpClient.post(mContext, HttpPath.getInterfaceUrl(HttpPath.UserInformation), requestParams, new NetResponseHandler());
         }
     }
 
@@ -256,7 +258,7 @@ public class UserCenterActivity2 extends AppCompatActivity {
             showUserInfo();
             // Writes the merged object back so the next doSomething starts from the refreshed
             // data, including a goldCoins of "0" filled in by showUserInfo.
-            myCacheUtil.put("userInfoEntityVersion0", userInfo);
+            myCacheUtil.put(DefaultMyDiskCacheConfig.userInfoEntity, userInfo);
         } else {
             alertView = new AlertView(getString(R.string.common_notice), msg, null, new String[]{getString(R.string.common_cancel), getString(R.string.common_retry)}, null, mContext, AlertView.Style.Alert, new OnItemClickListener() {
                 @Override
@@ -312,14 +314,14 @@ public class UserCenterActivity2 extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart("app_user_center_page"); //统计页面
+        MobclickAgent.onPageStart(UMengPageAnalyticsConfig.app_user_center_page); //统计页面
         MobclickAgent.onResume(this);          //统计时长
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("app_user_center_page"); // 保证 onPageEnd 在 onPause 之前调用
+        MobclickAgent.onPageEnd(UMengPageAnalyticsConfig.app_user_center_page); // 保证 onPageEnd 在 onPause 之前调用
         MobclickAgent.onPause(this);
     }
 
@@ -367,7 +369,7 @@ public class UserCenterActivity2 extends AppCompatActivity {
                         tempIntent = new Intent(mContext, NormalWebViewActivity.class);
                         tempIntent.putExtra(NormalWebViewActivity.INTENT_KEY_TITLE, getString(R.string.gift_shop_activity_title));
                         tempIntent.putExtra(NormalWebViewActivity.INTENT_KEY_URL, "https://shop.example/v2/home/giftshop");
-                        tempIntent.putExtra(NormalWebViewActivity.UMengPageAnalyticsIntentKey, "app_store_page");
+                        tempIntent.putExtra(NormalWebViewActivity.UMengPageAnalyticsIntentKey, UMengPageAnalyticsConfig.app_store_page);
                         startActivity(tempIntent);
                         break;
                     case R.id.bt_item_mineCollect:

@@ -25,7 +25,9 @@ import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 import com.talbenex.poetry.R;
+import com.talbenex.poetry.config.DefaultMyDiskCacheConfig;
 import com.talbenex.poetry.config.HttpRequestConfig;
+import com.talbenex.poetry.config.UMengPageAnalyticsConfig;
 import com.talbenex.poetry.model.GoldCoinTaskResponseModel;
 import com.talbenex.poetry.model.entity.UserInfo;
 import com.talbenex.poetry.util.MyCacheUtil;
@@ -65,14 +67,14 @@ public class UserCenterPointsWorkActivity extends Activity {
         super.onResume();
         // This page name must match the one passed to onPageEnd in onPause, so start and end pair
         // up.
-        MobclickAgent.onPageStart("app_user_center_points_task");
+        MobclickAgent.onPageStart(UMengPageAnalyticsConfig.app_user_center_points_task);
         MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("app_user_center_points_task");
+        MobclickAgent.onPageEnd(UMengPageAnalyticsConfig.app_user_center_points_task);
         MobclickAgent.onPause(this);
     }
 
@@ -101,7 +103,7 @@ public class UserCenterPointsWorkActivity extends Activity {
         asyncHttpClient = HttpRequestConfig.getAsyncHttpClient();
         // If nothing is cached under this key, an empty UserInfo stands in, so later field reads
         // never hit null.
-        userInfo = (UserInfo) myCacheUtil.getAsObject("userInfoEntityVersion0");
+        userInfo = (UserInfo) myCacheUtil.getAsObject(DefaultMyDiskCacheConfig.userInfoEntity);
         if (userInfo == null) {
             userInfo = new UserInfo();
         }
@@ -144,8 +146,8 @@ public class UserCenterPointsWorkActivity extends Activity {
         RequestParams requestParams = new RequestParams();
         // The session comes from the cached login. With nothing cached, it is whatever a new
         // UserInfo holds.
-        requestParams.put("sessionId", userInfo.sessionId);
-        requestHandle = asyncHttpClient.get(mContext, HttpPath.getInterfaceUrl("/GoldCoinTask.php"), requestParams, new NetResponseHandler());
+        requestParams.put(HttpRequestConfig.GoldCoinTask.sessionId, userInfo.sessionId);
+        requestHandle = asyncHttpClient.get(mContext, HttpPath.getInterfaceUrl(HttpPath.GoldCoinTask), requestParams, new NetResponseHandler());
     }
 
     /**
@@ -225,7 +227,7 @@ public class UserCenterPointsWorkActivity extends Activity {
             if (data == null) {
                 data = new GoldCoinTaskResponseModel.Data();
                 data.setGoldCoins("0");
-                data.setDoneOrNot("1");
+                data.setDoneOrNot(HttpRequestConfig.GoldCoinTask.Response.DoneOrNot_1);
                 data.setTask("");
                 data.setTaskId("");
             }
@@ -244,7 +246,7 @@ public class UserCenterPointsWorkActivity extends Activity {
             }
             // Only the exact string "1" picks the red icon and shows the right icon. Any other
             // value, null included, gives the gray icon with the right icon gone.
-            if ("1".equals(data.getDoneOrNot())) {
+            if (HttpRequestConfig.GoldCoinTask.Response.DoneOrNot_1.equals(data.getDoneOrNot())) {
                 holder.iv_left_icon.setImageResource(R.drawable.point_task_item_status_red);
                 holder.iv_right_icon.setVisibility(View.VISIBLE);
             } else {

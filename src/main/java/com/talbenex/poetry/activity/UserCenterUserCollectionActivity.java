@@ -22,6 +22,7 @@ import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 import com.talbenex.poetry.R;
+import com.talbenex.poetry.config.DefaultMyDiskCacheConfig;
 import com.talbenex.poetry.config.HttpRequestConfig;
 import com.talbenex.poetry.model.UserCollectionListResponseModel;
 import com.talbenex.poetry.model.entity.UserInfo;
@@ -92,7 +93,7 @@ public class UserCenterUserCollectionActivity extends Activity {
         asyncHttpClient = HttpRequestConfig.getAsyncHttpClient();
         // With no cached user under this key, an empty UserInfo is used, so sessionId reads never
         // hit null.
-        userInfo = (UserInfo) myCacheUtil.getAsObject("userInfoEntityVersion0");
+        userInfo = (UserInfo) myCacheUtil.getAsObject(DefaultMyDiskCacheConfig.userInfoEntity);
         if (userInfo == null) {
             userInfo = new UserInfo();
         }
@@ -131,22 +132,22 @@ public class UserCenterUserCollectionActivity extends Activity {
         }
         RequestParams requestParams = new RequestParams();
         requestParams.put("sessionId", userInfo.sessionId);
-        requestHandle = asyncHttpClient.get(mContext, HttpPath.getInterfaceUrl("/UserCollectionList.php"), requestParams, new NetResponseHandler());
+        requestHandle = asyncHttpClient.get(mContext, HttpPath.getInterfaceUrl(HttpPath.UserCollectionList), requestParams, new NetResponseHandler());
     }
 
     private void endRequest(boolean isSuccess, String msg, List<UserCollectionListResponseModel.Data> dataList) {
         // 使用占位数据填充列表，未使用返回的数据
-        List<UserCollectionListResponseModel.Data> dataList1 = new ArrayList<>();
+        List<UserCollectionListResponseModel.Data> placeholderList = new ArrayList<>();
         // Builds 20 fresh default Data objects, one per row.
         for (int i = 0; i < 20; i++) {
             UserCollectionListResponseModel.Data data = new UserCollectionListResponseModel.Data();
-            dataList1.add(data);
+            placeholderList.add(data);
         }
         // Since the placeholder list is always used, even a failed request shows 20 rows. Only the
         // toast text reflects the outcome.
         srl_data.setRefreshing(false);
         requestHandle = null;
-        UserCenterUserCollectionActivity.this.dataList = dataList1;
+        UserCenterUserCollectionActivity.this.dataList = placeholderList;
         dataAdapter.notifyDataSetChanged();
         Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
     }

@@ -30,8 +30,10 @@ import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 import com.talbenex.poetry.R;
+import com.talbenex.poetry.config.DefaultMyDiskCacheConfig;
 import com.talbenex.poetry.config.DefaultSharedPreferenceConfig;
 import com.talbenex.poetry.config.HttpRequestConfig;
+import com.talbenex.poetry.config.UMengPageAnalyticsConfig;
 import com.talbenex.poetry.model.UserLoginResponseModel;
 import com.talbenex.poetry.model.entity.UserInfo;
 import com.talbenex.poetry.util.MyCacheUtil;
@@ -105,14 +107,14 @@ public class UserLoginActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart("app_user_login_page");
+        MobclickAgent.onPageStart(UMengPageAnalyticsConfig.app_user_login_page);
         MobclickAgent.onResume(mContext);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("app_user_login_page");
+        MobclickAgent.onPageEnd(UMengPageAnalyticsConfig.app_user_login_page);
         MobclickAgent.onPause(mContext);
     }
 
@@ -150,7 +152,7 @@ public class UserLoginActivity extends Activity {
                 case R.id.iv_right:
                     tempIntent = new Intent(mContext, NormalWebViewActivity.class);
                     tempIntent.putExtra(NormalWebViewActivity.INTENT_KEY_TITLE, "条款");
-                    tempIntent.putExtra(NormalWebViewActivity.INTENT_KEY_URL, HttpPath.getUrl("/h5/service.html"));
+                    tempIntent.putExtra(NormalWebViewActivity.INTENT_KEY_URL, HttpPath.getUrl(HttpPath.LoginServiceWebPage));
                     startActivity(tempIntent);
                     break;
             }
@@ -211,44 +213,44 @@ public class UserLoginActivity extends Activity {
                         //userId
                         strTemp = String.valueOf(userData.get("id"));
                         userInfo.id = strTemp;
-                        requestParams.put("userId", strTemp);
+                        requestParams.put(HttpRequestConfig.UserLogin.paramUserId, strTemp);
                         //nickName
                         strTemp = (String) userData.get("screen_name");
                         userInfo.nickName = strTemp;
-                        requestParams.put("nickName", strTemp);
+                        requestParams.put(HttpRequestConfig.UserLogin.paramNickName, strTemp);
                         //name
                         strTemp = (String) userData.get("name");
                         userInfo.name = strTemp;
                         //headPhotoUrl
                         strTemp = (String) userData.get("avatar_hd");
                         userInfo.headPicUrl = strTemp;
-                        requestParams.put("headPhotoUrl", strTemp);
+                        requestParams.put(HttpRequestConfig.UserLogin.paramHeadPhotoUrl, strTemp);
                         //背景图
                         strTemp = (String) userData.get("cover_image_phone");
                         userInfo.headBackgroundPicUrl = strTemp;
                         //type
-                        requestParams.put("type", "3");
+                        requestParams.put(HttpRequestConfig.UserLogin.paramType, HttpRequestConfig.UserLogin.ValueType.type_3);
                     }else {//微信
                         //userId
                         strTemp = (String) userData.get("openid");
                         userInfo.id = strTemp;
-                        requestParams.put("userId", strTemp);
+                        requestParams.put(HttpRequestConfig.UserLogin.paramUserId, strTemp);
                         //nickName
                         strTemp = (String) userData.get("nickname");
                         userInfo.nickName = strTemp;
-                        requestParams.put("nickName", strTemp);
+                        requestParams.put(HttpRequestConfig.UserLogin.paramNickName, strTemp);
                         //headPhotoUrl
                         strTemp = (String) userData.get("headimgurl");
                         userInfo.headPicUrl = strTemp;
-                        requestParams.put("headPhotoUrl", strTemp);
+                        requestParams.put(HttpRequestConfig.UserLogin.paramHeadPhotoUrl, strTemp);
                         //背景图
                         userInfo.headBackgroundPicUrl = "";
                         //type
-                        requestParams.put("type", "2");
+                        requestParams.put(HttpRequestConfig.UserLogin.paramType, HttpRequestConfig.UserLogin.ValueType.type_2);
                     }
                     //缓存用户信息并发送登录请求
-                    myCacheUtil.put("userInfoEntityVersion0", userInfo);
-                    loginRequestHandle = asyncHttpClient.post(HttpPath.getInterfaceUrl("/UserLogin.php"), requestParams, new UserLoginResponse());
+                    myCacheUtil.put(DefaultMyDiskCacheConfig.userInfoEntity, userInfo);
+                    loginRequestHandle = asyncHttpClient.post(HttpPath.getInterfaceUrl(HttpPath.UserLogin), requestParams, new UserLoginResponse());
                 } else {
                     if (loadDialogDao!=null&&loadDialogDao.load!=null&&loadDialogDao.load.isShowing())
                         loadDialogDao.hide();
@@ -295,9 +297,9 @@ public class UserLoginActivity extends Activity {
         if (!isFinishing()){//如果login活动没有销毁
             Toast.makeText(getBaseContext(), msg, Toast.LENGTH_LONG).show();
             if (isSuccess){//登陆成功
-                userInfo = (UserInfo)myCacheUtil.getAsObject("userInfoEntityVersion0");//获取用户信息
+                userInfo = (UserInfo)myCacheUtil.getAsObject(DefaultMyDiskCacheConfig.userInfoEntity);//获取用户信息
                 userInfo.sessionId = data.getSessionId();
-                myCacheUtil.put("userInfoEntityVersion0", userInfo);//保存
+                myCacheUtil.put(DefaultMyDiskCacheConfig.userInfoEntity, userInfo);//保存
                 finish();
             }
         }
