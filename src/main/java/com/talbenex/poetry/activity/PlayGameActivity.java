@@ -172,7 +172,7 @@ public class PlayGameActivity extends Activity {
     /**
      * Remaining lives in difficult mode. updateGameInfo draws one heart per life.
      */
-    private int gameLifeNum = 5;// 困难模式下默认 生命数为5颗
+    private int gameLifeNum = GameConfig.DIFFICULT_MODEL_GAME_LIFE_NUM;// 困难模式下默认 生命数为5颗
     private int errorQuestion = 0;// 用户错题数（此处为困难模式下的数据）
     private int rightQuestion = 0;// 用户做对的题目数
     /**
@@ -329,24 +329,24 @@ public class PlayGameActivity extends Activity {
         // Because the adapter keeps this instance, clearing or filling slots elsewhere must mutate
         // this list for the answer grid to see it.
         gameAnswerAdapter.setSelectedPoetryQuestionList(selectedPoetryQuestionList);// 需要注意一次 给放了实例
-        question_end_index = 9;
-        one_level_question_num = 10;
+        question_end_index = GameConfig.QUESTION_END_INDEX;
+        one_level_question_num = GameConfig.ONE_LEVEL_QUESTION_NUM;
         
         if (enumGameModelEnum == GameConfig.EnumGameModel.STANDARD_MODEL) {
-            question_gold_award = 20;
-            level_gold_award = 100;
-            alarmClockTimeInterval = 30;
-            all_level_count = 10;
+            question_gold_award = GameConfig.STANDARD_MODEL_QUESTION_GOLD_AWARD;
+            level_gold_award = GameConfig.STANDARD_MODEL_LEVEL_GOLD_AWARD;
+            alarmClockTimeInterval = GameConfig.STANDARD_MODEL_TIME_INTERVAL;
+            all_level_count = GameConfig.STANDARD_MODEL_LEVEL_COUNT;
         } else if (enumGameModelEnum == GameConfig.EnumGameModel.DIFFICULT_MODEL) {
-            question_gold_award = 10;
-            level_gold_award = 100;
-            alarmClockTimeInterval = 30;
-            all_level_count = 2147483646;
+            question_gold_award = GameConfig.DIFFICULT_MODEL_QUESTION_GOLD_AWARD;
+            level_gold_award = GameConfig.DIFFICULT_MODEL_LEVEL_GOLD_AWARD;
+            alarmClockTimeInterval = GameConfig.DIFFICULT_MODEL_TIME_INTERVAL;
+            all_level_count = GameConfig.DIFFICULT_MODEL_LEVEL_COUNT;
         } else if (enumGameModelEnum == GameConfig.EnumGameModel.TIMING_CHANLLENGES_MODEL) {
-            question_gold_award = 20;
-            level_gold_award = 100;
-            alarmClockTimeInterval = 30;
-            all_level_count = 3;
+            question_gold_award = GameConfig.TIMING_CHANLLENGES_MODEL_QUESTION_GOLD_AWARD;
+            level_gold_award = GameConfig.TIMING_CHANLLENGES_MODEL_LEVEL_GOLD_AWARD;
+            alarmClockTimeInterval = GameConfig.TIMING_CHANLLENGES_MODEL_TIME_INTERVAL;
+            all_level_count = GameConfig.TIMING_CHANLLENGES_MODEL_LEVEL_COUNT;
         }
         // 倒数时间动画
         onPlayGameTranslateAnim = new PausableTranslateAnim(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, -0.94f,
@@ -482,7 +482,7 @@ public class PlayGameActivity extends Activity {
                     // fifth are hollow and any further ones are hidden.
                     if (i < gameLifeNum) {
                         lifeview.setImageResource(R.drawable.icon_heart_solid);
-                    } else if (i < 5) {
+                    } else if (i < GameConfig.DIFFICULT_MODEL_GAME_LIFE_NUM) {
                         lifeview.setImageResource(R.drawable.icon_heart_hollow);
                     } else {
                         lifeview.setVisibility(View.GONE);
@@ -1235,7 +1235,7 @@ public class PlayGameActivity extends Activity {
                 gameSoundUtil.playSound(SoundIndex.buttonSound);
                 setLevel(1);
                 setQuestionIndex(0);
-                gameLifeNum = 5;
+                gameLifeNum = GameConfig.DIFFICULT_MODEL_GAME_LIFE_NUM;
                 startGetQuestionFromWeb(getLevel());// 取用第一个难度关卡的数据
                 errorQuestion = 0;// 回归数据
                 rightQuestion = 0;
