@@ -439,7 +439,7 @@ public class PlayGameActivity extends Activity {
             // The jump dialog is built in initData only when gold is at least 100. Gold does not
             // change in between, so the same check here ensures it exists. Dismissing it with
             // either button starts the question load.
-            if (enumGameModelEnum == GameConfig.EnumGameModel.DIFFICULT_MODEL && getGold() >= 100) {
+            if (enumGameModelEnum == GameConfig.EnumGameModel.DIFFICULT_MODEL && getGold() >= GameConfig.DIFFICULT_MODEL_JUMP_QUESTION_GOLD) {
                 onDifficultModelJumpdialog.show();
             } else {
                 startGetQuestionFromWeb(getLevel());
@@ -827,9 +827,9 @@ public class PlayGameActivity extends Activity {
                 // 500 is the price asked by the buy-life dialog, so that dialog only opens when it
                 // can be paid. With fewer lives left the game goes on, and at zero without 500
                 // gold the run ends at the score dialog.
-                if (gameLifeNum == 0 && getGold() >= 500) {// GameLifeNum 为标记本关卡有几条命数目
+                if (gameLifeNum == 0 && getGold() >= GameConfig.DIFFICULT_MODEL_RED_HEART_LIFE_BUY_GOLD) {// GameLifeNum 为标记本关卡有几条命数目
                     onDifficultModellifeOverDialog.show();
-                } else if (gameLifeNum == 0 && getGold() < 500) {
+                } else if (gameLifeNum == 0 && getGold() < GameConfig.DIFFICULT_MODEL_RED_HEART_LIFE_BUY_GOLD) {
                     startGetRank();
                 } else if (gameLifeNum > 0) {
                     if (!hasDifficultModelAnswerWrongPrompt) {
@@ -1165,9 +1165,9 @@ public class PlayGameActivity extends Activity {
         btSkip.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 gameSoundUtil.playSound(SoundIndex.buttonSound);
-                if (getGold() >= 50) {
+                if (getGold() >= GameConfig.STANDARD_MODEL_JUMP_QUESTION_GOLD) {
                     // 跳过扣除50个金币
-                    setGold(getGold() - 50);
+                    setGold(getGold() - GameConfig.STANDARD_MODEL_JUMP_QUESTION_GOLD);
                     playNextQuestion();
                     onStandardModelAnswerWrongDialog.dismiss();
                 } else {
@@ -1187,7 +1187,7 @@ public class PlayGameActivity extends Activity {
         // graded empty slots. The text set during setup is replaced here on every show.
         onStandardModelAnswerWrongDialog.setOnShowListener(new OnShowListener() {
             public void onShow(DialogInterface dialog) {
-                tv.setText(String.format(getString(R.string.caishici_game_jump_this_question_need_gold), 50));// 特别定义
+                tv.setText(String.format(getString(R.string.caishici_game_jump_this_question_need_gold), GameConfig.STANDARD_MODEL_JUMP_QUESTION_GOLD));// 特别定义
                 iv.setVisibility(View.VISIBLE);
                 if (hasAnswerOver()) {
                     iv.setImageResource(R.drawable.dialog_title_cuowu);
@@ -1364,8 +1364,8 @@ public class PlayGameActivity extends Activity {
      * n - 1, e.g. 450 gold gives n = 4 and a jump of 1 to 3.
      */
     private void initDifficultModelJupDialog() {
-        if (getGold() >= 100) {
-            final int questionCanJump = getGold() / 100;
+        if (getGold() >= GameConfig.DIFFICULT_MODEL_JUMP_QUESTION_GOLD) {
+            final int questionCanJump = getGold() / GameConfig.DIFFICULT_MODEL_JUMP_QUESTION_GOLD;
             Random random = new Random();
             int randomQuestionCanJump = 1;
             if (questionCanJump == 1) {
@@ -1385,14 +1385,14 @@ public class PlayGameActivity extends Activity {
             TextView tvJumpCost = (TextView) onDifficultModelJumpdialog.findViewById(R.id.tv_dialog_0);
             tvJumpCost.setVisibility(View.VISIBLE);
             // Shows the cost (jump * 100) and the question the run starts at (jump + 1).
-            tvJumpCost.setText(String.format(getString(R.string.caishici_game_start_jump_cost_gold), finalRandomQuestionCanJump * 100,
+            tvJumpCost.setText(String.format(getString(R.string.caishici_game_start_jump_cost_gold), finalRandomQuestionCanJump * GameConfig.DIFFICULT_MODEL_JUMP_QUESTION_GOLD,
                 finalRandomQuestionCanJump + 1));
             Button btJump = (Button) onDifficultModelJumpdialog.findViewById(R.id.bt_dialog_0);
             btJump.setBackgroundResource(R.drawable.bt_shi);
             btJump.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     gameSoundUtil.playSound(SoundIndex.buttonSound);
-                    setGold((getGold() - finalRandomQuestionCanJump * 100));
+                    setGold((getGold() - finalRandomQuestionCanJump * GameConfig.DIFFICULT_MODEL_JUMP_QUESTION_GOLD));
                     // A jump of 13 gives level 13 / 10 + 1 = 2 and index 3, i.e. question 14 as
                     // the dialog says.
                     if (finalRandomQuestionCanJump % one_level_question_num == 0) {
@@ -1439,7 +1439,7 @@ public class PlayGameActivity extends Activity {
         onDifficultModellifeOverDialog.findViewById(R.id.ll_dialog_0).setVisibility(View.VISIBLE);
         onDifficultModellifeOverDialog.findViewById(R.id.ll_dialog_1).setVisibility(View.VISIBLE);
         TextView tv = (TextView) onDifficultModellifeOverDialog.findViewById(R.id.tv_dialog_0);
-        tv.setText(String.format(getString(R.string.caishici_game_cost_gold_get_life), 500, 3));
+        tv.setText(String.format(getString(R.string.caishici_game_cost_gold_get_life), GameConfig.DIFFICULT_MODEL_RED_HEART_LIFE_BUY_GOLD, GameConfig.DIFFICULT_MODEL_RED_HEART_LIFE_BUY_NUM));
         tv.setVisibility(View.VISIBLE);
         Button btBuyLife = (Button) onDifficultModellifeOverDialog.findViewById(R.id.bt_dialog_0);
         Button btGiveUp = (Button) onDifficultModellifeOverDialog.findViewById(R.id.bt_dialog_1);
@@ -1448,8 +1448,8 @@ public class PlayGameActivity extends Activity {
         btBuyLife.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 gameSoundUtil.playSound(SoundIndex.buttonSound);
-                setGold(getGold() - 500);
-                gameLifeNum = gameLifeNum + 3;
+                setGold(getGold() - GameConfig.DIFFICULT_MODEL_RED_HEART_LIFE_BUY_GOLD);
+                gameLifeNum = gameLifeNum + GameConfig.DIFFICULT_MODEL_RED_HEART_LIFE_BUY_NUM;
                 startGame();
                 onDifficultModellifeOverDialog.dismiss();
             }
@@ -1502,8 +1502,8 @@ public class PlayGameActivity extends Activity {
             public void onClick(View v) {
                 // 提示一个字扣除10个金币
                 gameSoundUtil.playSound(SoundIndex.buttonSound);
-                if (getGold() >= 10) {
-                    setGold(getGold() - 10);
+                if (getGold() >= GameConfig.STANDARD_MODEL_PROMPT_QUESTION_GOLD) {
+                    setGold(getGold() - GameConfig.STANDARD_MODEL_PROMPT_QUESTION_GOLD);
                     onStandardModelPromptDialog.dismiss();
                     // The clock resumes before the character is filled. If that completes the
                     // answer, onAnswerOver stops it again.
@@ -1521,8 +1521,8 @@ public class PlayGameActivity extends Activity {
             public void onClick(View v) {
                 // 显示所有答案扣除50个金币
                 gameSoundUtil.playSound(SoundIndex.buttonSound);
-                if (getGold() >= 50) {
-                    setGold(getGold() - 50);
+                if (getGold() >= GameConfig.STANDARD_MODEL_JUMP_QUESTION_GOLD) {
+                    setGold(getGold() - GameConfig.STANDARD_MODEL_JUMP_QUESTION_GOLD);
                     onStandardModelPromptDialog.dismiss();
                     // Must be set before showAllAnswer, because grading inside it reads the flag
                     // to withhold the gold award.
