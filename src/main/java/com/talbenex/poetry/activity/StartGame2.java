@@ -126,7 +126,7 @@ public class StartGame2 extends Activity {
 			all_level_count = 0;
 
 	// difficult model
-	private int gameLifeNum = 5;
+	private int gameLifeNum = GameConfig.DIFFICULT_MODEL_GAME_LIFE_NUM;
 	/**
 	 * This is the in-memory level and question index for difficult and timing modes. Both start at
 	 * 0, which getLevel reads as level 1.
@@ -260,26 +260,26 @@ public class StartGame2 extends Activity {
 
 		// Questions inside a level are indexed 0..9. An index of 10 (question_end_index + 1) marks
 		// the level as finished.
-		question_end_index = 9;
-		one_level_question_num = 10;
+		question_end_index = GameConfig.QUESTION_END_INDEX;
+		one_level_question_num = GameConfig.ONE_LEVEL_QUESTION_NUM;
 
 		if (enumGameModelEnum == GameConfig.EnumGameModel.STANDARD_MODEL) {
-			question_gold_award = 20;// 答对一题奖励
-			level_gold_award = 100;// 通关一关奖励
-			alarmClockTimeInterval = 30;// 闹钟间隔 s
-			all_level_count = 10;// 所有关卡 10*10
+			question_gold_award = GameConfig.STANDARD_MODEL_QUESTION_GOLD_AWARD;// 答对一题奖励
+			level_gold_award = GameConfig.STANDARD_MODEL_LEVEL_GOLD_AWARD;// 通关一关奖励
+			alarmClockTimeInterval = GameConfig.STANDARD_MODEL_TIME_INTERVAL;// 闹钟间隔 s
+			all_level_count = GameConfig.STANDARD_MODEL_LEVEL_COUNT;// 所有关卡 10*10
 		} else if (enumGameModelEnum == GameConfig.EnumGameModel.DIFFICULT_MODEL) {
-			question_gold_award = 10;// 答对一题奖励
-			level_gold_award = 100;// 通关一关奖励
-			alarmClockTimeInterval = 30;// 闹钟间隔 s
+			question_gold_award = GameConfig.DIFFICULT_MODEL_QUESTION_GOLD_AWARD;// 答对一题奖励
+			level_gold_award = GameConfig.DIFFICULT_MODEL_LEVEL_GOLD_AWARD;// 通关一关奖励
+			alarmClockTimeInterval = GameConfig.DIFFICULT_MODEL_TIME_INTERVAL;// 闹钟间隔 s
 			// This is effectively no level cap, though getLevel and setLevel still clamp against
 			// it.
 			all_level_count = Integer.MAX_VALUE - 1;// 关卡不限
 		} else if (enumGameModelEnum == GameConfig.EnumGameModel.TIMING_CHANLLENGES_MODEL) {
-			question_gold_award = 20;// 答对一题奖励
-			level_gold_award = 100;// 通关一关奖励
-			alarmClockTimeInterval = 30;// 闹钟间隔 s
-			all_level_count = 3;// 所有关卡 3*10
+			question_gold_award = GameConfig.TIMING_CHANLLENGES_MODEL_QUESTION_GOLD_AWARD;// 答对一题奖励
+			level_gold_award = GameConfig.TIMING_CHANLLENGES_MODEL_LEVEL_GOLD_AWARD;// 通关一关奖励
+			alarmClockTimeInterval = GameConfig.TIMING_CHANLLENGES_MODEL_TIME_INTERVAL;// 闹钟间隔 s
+			all_level_count = GameConfig.TIMING_CHANLLENGES_MODEL_LEVEL_COUNT;// 所有关卡 3*10
 		}
 
 		onPlayGameTranslateAnim = new PausableTranslateAnim(Animation.RELATIVE_TO_SELF, 0f,
@@ -397,7 +397,7 @@ public class StartGame2 extends Activity {
 					// children there are 3 solid and 2 hollow.
 					if (i < gameLifeNum) {
 						lifeview.setImageResource(R.drawable.icon_heart_solid);
-					} else if (i < 5) {
+					} else if (i < GameConfig.DIFFICULT_MODEL_GAME_LIFE_NUM) {
 						lifeview.setImageResource(R.drawable.icon_heart_hollow);
 					} else {
 						lifeview.setVisibility(View.GONE);
@@ -1137,7 +1137,7 @@ public class StartGame2 extends Activity {
 				// does not appear again.
 				setLevel(1);
 				setQuestionIndex(0);
-				gameLifeNum = 5;
+				gameLifeNum = GameConfig.DIFFICULT_MODEL_GAME_LIFE_NUM;
 				startGetQuestionFromWeb(getLevel());
 				errorQuestion = 0;
 				rightQuestion = 0;
