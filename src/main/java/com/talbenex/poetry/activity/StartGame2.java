@@ -365,7 +365,7 @@ public class StartGame2 extends Activity {
 		// hasPassAllLevelAndDoST is not a pure check. When the final level is already complete, it
 		// shows the finish dialog or starts ranking itself, and no question is loaded.
 		if (!hasPassAllLevelAndDoST()) {
-			if (enumGameModelEnum == GameConfig.EnumGameModel.DIFFICULT_MODEL && getGold() >= 100) {
+			if (enumGameModelEnum == GameConfig.EnumGameModel.DIFFICULT_MODEL && getGold() >= GameConfig.DIFFICULT_MODEL_JUMP_QUESTION_GOLD) {
 				onDifficultModelJumpdialog.show();
 			} else {
 				startGetQuestionFromWeb(getLevel());
@@ -735,11 +735,11 @@ public class StartGame2 extends Activity {
 					// ranking. While lives remain, the explanation dialog appears only for the
 					// first wrong answer of this activity, and later ones move straight on.
 					gameLifeNum--;// 生命
-					if (gameLifeNum == 0 && getGold() >= 500) {
+					if (gameLifeNum == 0 && getGold() >= GameConfig.DIFFICULT_MODEL_RED_HEART_LIFE_BUY_GOLD) {
 						// 因为生命没有了。
 						onDifficultModellifeOverDialog.show();
 					} else {
-						if (gameLifeNum == 0 && getGold() < 500) {
+						if (gameLifeNum == 0 && getGold() < GameConfig.DIFFICULT_MODEL_RED_HEART_LIFE_BUY_GOLD) {
 							// 完了。没钱了。
 							startGetRank();
 						} else {
@@ -1054,12 +1054,12 @@ public class StartGame2 extends Activity {
 				gameSoundUtil.playSound(SoundIndex.buttonSound);
 				// Skipping costs 50 gold and advances as if the question was answered. Below 50
 				// gold only a toast is shown.
-				if (getGold() >= 50) {
-					setGold(getGold() - 50);
+				if (getGold() >= GameConfig.STANDARD_MODEL_JUMP_QUESTION_GOLD) {
+					setGold(getGold() - GameConfig.STANDARD_MODEL_JUMP_QUESTION_GOLD);
 					playNextQuestion();
 					onStandardModelAnswerWrongDialog.dismiss();
 				} else {
-					if (getGold() < 50) {
+					if (getGold() < GameConfig.STANDARD_MODEL_JUMP_QUESTION_GOLD) {
 						Toast.makeText(getApplicationContext(), "金币不足 50", Toast.LENGTH_SHORT).show();
 					}
 				}
@@ -1297,10 +1297,10 @@ public class StartGame2 extends Activity {
 		// Each skipped question costs 100 gold. With 450 gold, canHelpgold is 4 and the skip count
 		// is chosen at random from 1..3. With 100..199 gold it is exactly 1.
 		int canHelpgold, canHelpQuestion;
-		if (getGold() < 100) {
+		if (getGold() < GameConfig.DIFFICULT_MODEL_JUMP_QUESTION_GOLD) {
 			return;// 不能跳关
 		} else {
-			canHelpQuestion = canHelpgold = getGold() / 100;
+			canHelpQuestion = canHelpgold = getGold() / GameConfig.DIFFICULT_MODEL_JUMP_QUESTION_GOLD;
 			if (canHelpgold == 1) {
 				canHelpQuestion = 1;
 			} else {
@@ -1318,7 +1318,7 @@ public class StartGame2 extends Activity {
 		onDifficultModelJumpdialog.findViewById(R.id.ll_dialog_1).setVisibility(View.VISIBLE);
 		TextView tvTiaoGuo = (TextView) onDifficultModelJumpdialog.findViewById(R.id.tv_dialog_0);
 		tvTiaoGuo.setVisibility(View.VISIBLE);
-		tvTiaoGuo.setText("偷偷告诉你，你可以使用" + (finalCanHelpQuestion * 100) + "金币，直接从第" + (canHelpQuestion + 1) + "题开始哦。");
+		tvTiaoGuo.setText("偷偷告诉你，你可以使用" + (finalCanHelpQuestion * GameConfig.DIFFICULT_MODEL_JUMP_QUESTION_GOLD) + "金币，直接从第" + (canHelpQuestion + 1) + "题开始哦。");
 
 		Button btTiaoGuoOK = (Button) onDifficultModelJumpdialog.findViewById(R.id.bt_dialog_0);
 		btTiaoGuoOK.setBackgroundResource(R.drawable.bt_shi);
@@ -1326,7 +1326,7 @@ public class StartGame2 extends Activity {
 			@Override
 			public void onClick(View v) {
 				gameSoundUtil.playSound(SoundIndex.buttonSound);
-				setGold(getGold() - finalCanHelpQuestion * 100);
+				setGold(getGold() - finalCanHelpQuestion * GameConfig.DIFFICULT_MODEL_JUMP_QUESTION_GOLD);
 				// A skip of n questions starts at level n / 10 + 1, question index n % 10. For
 				// example, 23 gives level 3, index 3, and 20 gives level 3, index 0.
 				if (finalCanHelpQuestion % one_level_question_num == 0) {
@@ -1383,8 +1383,8 @@ public class StartGame2 extends Activity {
 				gameSoundUtil.playSound(SoundIndex.buttonSound);
 				// 500 gold buys 3 lives and a retry of the same question, since the index has not
 				// moved.
-				setGold(getGold() - 500);
-				gameLifeNum += 3;
+				setGold(getGold() - GameConfig.DIFFICULT_MODEL_RED_HEART_LIFE_BUY_GOLD);
+				gameLifeNum += GameConfig.DIFFICULT_MODEL_RED_HEART_LIFE_BUY_NUM;
 				startGame();
 				onDifficultModellifeOverDialog.dismiss();
 			}
@@ -1438,8 +1438,8 @@ public class StartGame2 extends Activity {
 			@Override
 			public void onClick(View v) {// 十个金币提示一个字
 				gameSoundUtil.playSound(SoundIndex.buttonSound);
-				if (getGold() >= 10) {
-					setGold(getGold() - 10);
+				if (getGold() >= GameConfig.STANDARD_MODEL_PROMPT_QUESTION_GOLD) {
+					setGold(getGold() - GameConfig.STANDARD_MODEL_PROMPT_QUESTION_GOLD);
 					onStandardModelPromptDialog.dismiss();
 					// The clock is restarted before the hint because promptOneWord may complete
 					// the answer and call onAnswerOver, which stops the clock again. In the
@@ -1449,7 +1449,7 @@ public class StartGame2 extends Activity {
 					promptOneWord();
 					updateGameInfo();
 				} else {
-					if (getGold() < 10) {
+					if (getGold() < GameConfig.STANDARD_MODEL_PROMPT_QUESTION_GOLD) {
 						Toast.makeText(getApplicationContext(), "金币不足 10", Toast.LENGTH_SHORT).show();
 					}
 				}
@@ -1461,12 +1461,12 @@ public class StartGame2 extends Activity {
 			@Override
 			public void onClick(View v) {// 五十金币跳一题
 				gameSoundUtil.playSound(SoundIndex.buttonSound);
-				if (getGold() >= 50) {
-					setGold(getGold() - 50);
+				if (getGold() >= GameConfig.STANDARD_MODEL_JUMP_QUESTION_GOLD) {
+					setGold(getGold() - GameConfig.STANDARD_MODEL_JUMP_QUESTION_GOLD);
 					onStandardModelPromptDialog.dismiss();
 					playNextQuestion();
 				} else {
-					if (getGold() < 50) {
+					if (getGold() < GameConfig.STANDARD_MODEL_JUMP_QUESTION_GOLD) {
 						Toast.makeText(getApplicationContext(), "金币不足 50", Toast.LENGTH_SHORT).show();
 					}
 				}
