@@ -8,6 +8,7 @@ import android.content.DialogInterface.OnDismissListener;
 import android.content.DialogInterface.OnShowListener;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
@@ -253,8 +254,8 @@ public class StartGame2 extends Activity {
 		selectedPoetryQuestionList = new ArrayList<>();
 
 		gvPoetryAnswer.setOnItemClickListener(onPoetryQuestionItemClickListener);
-		gvPoetryQuestion.setSelector(new ColorDrawable(0));
-		gvPoetryAnswer.setSelector(new ColorDrawable(0));
+		gvPoetryQuestion.setSelector(new ColorDrawable(Color.TRANSPARENT));
+		gvPoetryAnswer.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
 		gameAnswerAdapter.setSelectedPoetryQuestionList(selectedPoetryQuestionList);
 
