@@ -139,7 +139,7 @@ public class WelcomeAcitivity extends Activity   {
 				"startImage.jpg");
         asyncHttpClient = HttpRequestConfig.getAsyncHttpClient();
         
-        copyWrittingSharedPreferences = getApplicationContext().getSharedPreferences("CAISHICI_DEFAULT_SHAREDPREFERENCES_KEY", 0);
+        copyWrittingSharedPreferences = getApplicationContext().getSharedPreferences("CAISHICI_DEFAULT_SHAREDPREFERENCES_KEY", MODE_PRIVATE);
         editor = copyWrittingSharedPreferences.edit(); 
         
         // 开屏广告开关与总广告开关都开启时显示广点通开屏广告，否则显示启动图
