@@ -74,7 +74,7 @@ public class CaiCiActity extends Activity {
         if (gameLevel > 1 || gameLevel == 1 && gameQuestionIndex > 0) {
             // Only level 10 with an index of 10 or more counts as finished. It reads
             // USER_TITLE[9], so that array needs at least 10 entries.
-            if (gameQuestionIndex > 9 && gameLevel == 10) {
+            if (gameQuestionIndex > GameConfig.QUESTION_END_INDEX && gameLevel == GameConfig.STANDARD_MODEL_LEVEL_COUNT) {
                 returnValue = "已通关，" + GameConfig.USER_TITLE[gameLevel - 1] + "，您可以报名中华好诗词了！";
             } else {
                 returnValue = String.format(getString(R.string.caishici_game_now_level_game_index), gameLevel - 1, gameQuestionIndex);

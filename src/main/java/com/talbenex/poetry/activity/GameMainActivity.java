@@ -116,7 +116,7 @@ public class GameMainActivity extends Activity {
 		// answered at level 1.
 		if ((gameLevel > 1) || (gameLevel == 1 && gameQuestionIndex > 0)) {
 			// Level 10 with an index above 9 counts as fully passed and shows USER_TITLE[9].
-			if (gameQuestionIndex > 9 && gameLevel == 10) {
+			if (gameQuestionIndex > GameConfig.QUESTION_END_INDEX && gameLevel == GameConfig.STANDARD_MODEL_LEVEL_COUNT) {
 				returnValue = String.format(getString(R.string.activity_game_home_has_pass_all_level), GameConfig.USER_TITLE[gameLevel - 1]);
 			} else {
 				// The level shown is one less than the stored level. For example, stored level 3
