@@ -411,7 +411,7 @@ public class TimingChanllengesRankActivity extends Activity {
         @Override
         protected RankResponseModel parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
             // Only the first JSON value in the body is parsed into the model.
-            return (RankResponseModel) new ObjectMapper().readValues(
+            return new ObjectMapper().readValues(
                     new JsonFactory().createParser(rawJsonData), RankResponseModel.class).next();
         }
     }
