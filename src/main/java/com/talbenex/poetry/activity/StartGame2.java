@@ -1958,12 +1958,12 @@ public class StartGame2 extends Activity {
 	private class GuessResponseHandler extends BaseJsonHttpResponseHandler<GuessResponseModel> {
 
 		@Override
-		public void onFailure(int arg0, Header[] arg1, Throwable arg2, String arg3, GuessResponseModel guessResponse) {
+		public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, GuessResponseModel guessResponse) {
 			endGetQuestionFromWeb(false, null, null);
 		}
 
 		@Override
-		public void onSuccess(int arg0, Header[] arg1, String arg2, GuessResponseModel guessResponse) {
+		public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, GuessResponseModel guessResponse) {
 			// A rescode of 0 means success; any other code is handled the same way as a network
 			// failure.
 			if (guessResponse.getRescode() == 0) {
@@ -1986,12 +1986,12 @@ public class StartGame2 extends Activity {
 	private class RankResponseHandler extends BaseJsonHttpResponseHandler<RankResponseModel> {
 
 		@Override
-		public void onFailure(int arg0, Header[] arg1, Throwable arg2, String arg3, RankResponseModel rankResponse) {
+		public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, RankResponseModel rankResponse) {
 			endGetRankFromWeb(false, null, null);
 		}
 
 		@Override
-		public void onSuccess(int arg0, Header[] arg1, String arg2, RankResponseModel rankResponse) {
+		public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, RankResponseModel rankResponse) {
 			if (rankResponse.getRescode() == 0) {
 				endGetRankFromWeb(true, rankResponse, null);
 			} else {
