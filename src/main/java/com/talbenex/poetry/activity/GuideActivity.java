@@ -128,25 +128,25 @@ public class GuideActivity extends FragmentActivity {
 	private class GuideOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// The last page is judged by guidViewPagerAdapter's count, not fragmentList. The two
 			// counts must match for the enter button to appear on the last page.
-			if (arg0 == guidViewPagerAdapter.getCount() - 1)
+			if (position == guidViewPagerAdapter.getCount() - 1)
 				bt_guide_enter.setVisibility(View.VISIBLE);
 			else if (bt_guide_enter.getVisibility() == View.VISIBLE)
 				bt_guide_enter.setVisibility(View.INVISIBLE);
 
-			showGuideIndicator(arg0);
+			showGuideIndicator(position);
 		}
 
 	}
