@@ -340,9 +340,9 @@ public class ShareActivity extends Activity {
 	private class CustomPlatformActionListener implements PlatformActionListener {
 
 		@Override
-		public void onCancel(Platform arg0, int arg1) {
-			if (arg0.getName().equals(platformWeibo.getName())) {
-				switch (arg1) {
+		public void onCancel(Platform platform, int action) {
+			if (platform.getName().equals(platformWeibo.getName())) {
+				switch (action) {
 				// 认证
 				case 1:
 					// UI work is posted to the handler built on the main thread, since ShareSDK
@@ -362,9 +362,9 @@ public class ShareActivity extends Activity {
 		}
 
 		@Override
-		public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
-			if (arg0.getName().equals(platformWeibo.getName())) {
-				switch (arg1) {
+		public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
+			if (platform.getName().equals(platformWeibo.getName())) {
+				switch (action) {
 				case 1:
 					// 认证成功
 					handler.post(new Runnable() {
@@ -387,9 +387,9 @@ public class ShareActivity extends Activity {
 		}
 
 		@Override
-		public void onError(Platform arg0, int arg1, Throwable arg2) {
-			if (arg0.getName().equals(platformWeibo.getName())) {
-				switch (arg1) {
+		public void onError(Platform platform, int action, Throwable throwable) {
+			if (platform.getName().equals(platformWeibo.getName())) {
+				switch (action) {
 				// 认证
 				case 1:
 					handler.post(new Runnable() {
