@@ -494,11 +494,11 @@ public class TimingChanllengesMainActivity extends Activity {
             showDialog(false, null, null, null, null, null, null, null);
         }
 
-        public DialogTool(String title, String content, String input, String leftButton, String rightButton, String rightButton_0, View.OnClickListener onClickListener) {
-            showDialog(false, title, content, input, leftButton, rightButton, rightButton_0, onClickListener);
+        public DialogTool(String title, String content, String input, String leftButton, String centerButton, String rightButton, View.OnClickListener onClickListener) {
+            showDialog(false, title, content, input, leftButton, centerButton, rightButton, onClickListener);
         }
 
-        public void showDialog(boolean isShow, String title, String content, String input, String leftButton, String rightButton, String rightButton_0, View.OnClickListener onClickListener) {
+        public void showDialog(boolean isShow, String title, String content, String input, String leftButton, String centerButton, String rightButton, View.OnClickListener onClickListener) {
             // Created on the first call only. The view lookups below also run only here, so every
             // later call relies on the same layout.
             if (dialog == null) {
@@ -544,18 +544,18 @@ public class TimingChanllengesMainActivity extends Activity {
                 bt_dialog_0.setText(leftButton);
             }
 
-            if (rightButton == null) {
+            if (centerButton == null) {
                 bt_dialog_1.setVisibility(View.GONE);
             } else {
                 bt_dialog_1.setVisibility(View.VISIBLE);
-                bt_dialog_1.setText(rightButton);
+                bt_dialog_1.setText(centerButton);
             }
 
-            if (rightButton_0 == null) {
+            if (rightButton == null) {
                 bt_dialog_2.setVisibility(View.GONE);
             } else {
                 bt_dialog_2.setVisibility(View.VISIBLE);
-                bt_dialog_2.setText(rightButton_0);
+                bt_dialog_2.setText(rightButton);
             }
 
             // Listeners from the previous use are cleared first, so a call without a listener
