@@ -116,7 +116,6 @@ public class StartGame extends Activity implements View.OnClickListener,
 		if ("".equals(level)) {
 			level = "1";
 			String parm = "level=" + level;
-			new HttpPath();
 			String path = "http://poetry-game.example/interface/" + "Guess.php"
 					+ "?" + parm;
 			getDateThread getThread = new getDateThread(StartGame.this,
@@ -124,7 +123,6 @@ public class StartGame extends Activity implements View.OnClickListener,
 			getThread.thread(path);
 		} else {
 			String parm = "level=" + level;
-			new HttpPath();
 			String path = "http://poetry-game.example/interface/" + "Guess.php"
 					+ "?" + parm;
 			getDateThread getThread = new getDateThread(StartGame.this,
@@ -1883,7 +1881,6 @@ public class StartGame extends Activity implements View.OnClickListener,
 					+ (stage - 1));
 			String parm = "level=" + (stage - 1);
 			LoadDialogDao dial = new LoadDialogDao(this, "正在请求数据...");
-			new HttpPath();
 			String path = "http://poetry-game.example/interface/" + "Guess.php"
 					+ "?" + parm;
 			getDateThread getThread = new getDateThread(StartGame.this,
@@ -2019,7 +2016,6 @@ public class StartGame extends Activity implements View.OnClickListener,
 					+ (stage - 1));
 			String parm = "level=" + (stage - 1);
 			LoadDialogDao dial = new LoadDialogDao(this, "正在请求数据...");
-			new HttpPath();
 			String path = "http://poetry-game.example/interface/" + "Guess.php"
 					+ "?" + parm;
 			getDateThread getThread = new getDateThread(StartGame.this,
