@@ -8,6 +8,7 @@ import android.content.DialogInterface.OnDismissListener;
 import android.content.DialogInterface.OnShowListener;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
@@ -126,7 +127,7 @@ public class StartGame2 extends Activity {
 			all_level_count = 0;
 
 	// difficult model
-	private int gameLifeNum = 5;
+	private int gameLifeNum = GameConfig.DIFFICULT_MODEL_GAME_LIFE_NUM;
 	/**
 	 * This is the in-memory level and question index for difficult and timing modes. Both start at
 	 * 0, which getLevel reads as level 1.
@@ -253,33 +254,33 @@ public class StartGame2 extends Activity {
 		selectedPoetryQuestionList = new ArrayList<>();
 
 		gvPoetryAnswer.setOnItemClickListener(onPoetryQuestionItemClickListener);
-		gvPoetryQuestion.setSelector(new ColorDrawable(0));
-		gvPoetryAnswer.setSelector(new ColorDrawable(0));
+		gvPoetryQuestion.setSelector(new ColorDrawable(Color.TRANSPARENT));
+		gvPoetryAnswer.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
 		gameAnswerAdapter.setSelectedPoetryQuestionList(selectedPoetryQuestionList);
 
 		// Questions inside a level are indexed 0..9. An index of 10 (question_end_index + 1) marks
 		// the level as finished.
-		question_end_index = 9;
-		one_level_question_num = 10;
+		question_end_index = GameConfig.QUESTION_END_INDEX;
+		one_level_question_num = GameConfig.ONE_LEVEL_QUESTION_NUM;
 
 		if (enumGameModelEnum == GameConfig.EnumGameModel.STANDARD_MODEL) {
-			question_gold_award = 20;// 答对一题奖励
-			level_gold_award = 100;// 通关一关奖励
-			alarmClockTimeInterval = 30;// 闹钟间隔 s
-			all_level_count = 10;// 所有关卡 10*10
+			question_gold_award = GameConfig.STANDARD_MODEL_QUESTION_GOLD_AWARD;// 答对一题奖励
+			level_gold_award = GameConfig.STANDARD_MODEL_LEVEL_GOLD_AWARD;// 通关一关奖励
+			alarmClockTimeInterval = GameConfig.STANDARD_MODEL_TIME_INTERVAL;// 闹钟间隔 s
+			all_level_count = GameConfig.STANDARD_MODEL_LEVEL_COUNT;// 所有关卡 10*10
 		} else if (enumGameModelEnum == GameConfig.EnumGameModel.DIFFICULT_MODEL) {
-			question_gold_award = 10;// 答对一题奖励
-			level_gold_award = 100;// 通关一关奖励
-			alarmClockTimeInterval = 30;// 闹钟间隔 s
+			question_gold_award = GameConfig.DIFFICULT_MODEL_QUESTION_GOLD_AWARD;// 答对一题奖励
+			level_gold_award = GameConfig.DIFFICULT_MODEL_LEVEL_GOLD_AWARD;// 通关一关奖励
+			alarmClockTimeInterval = GameConfig.DIFFICULT_MODEL_TIME_INTERVAL;// 闹钟间隔 s
 			// This is effectively no level cap, though getLevel and setLevel still clamp against
 			// it.
 			all_level_count = Integer.MAX_VALUE - 1;// 关卡不限
 		} else if (enumGameModelEnum == GameConfig.EnumGameModel.TIMING_CHANLLENGES_MODEL) {
-			question_gold_award = 20;// 答对一题奖励
-			level_gold_award = 100;// 通关一关奖励
-			alarmClockTimeInterval = 30;// 闹钟间隔 s
-			all_level_count = 3;// 所有关卡 3*10
+			question_gold_award = GameConfig.TIMING_CHANLLENGES_MODEL_QUESTION_GOLD_AWARD;// 答对一题奖励
+			level_gold_award = GameConfig.TIMING_CHANLLENGES_MODEL_LEVEL_GOLD_AWARD;// 通关一关奖励
+			alarmClockTimeInterval = GameConfig.TIMING_CHANLLENGES_MODEL_TIME_INTERVAL;// 闹钟间隔 s
+			all_level_count = GameConfig.TIMING_CHANLLENGES_MODEL_LEVEL_COUNT;// 所有关卡 3*10
 		}
 
 		onPlayGameTranslateAnim = new PausableTranslateAnim(Animation.RELATIVE_TO_SELF, 0f,
@@ -365,7 +366,7 @@ public class StartGame2 extends Activity {
 		// hasPassAllLevelAndDoST is not a pure check. When the final level is already complete, it
 		// shows the finish dialog or starts ranking itself, and no question is loaded.
 		if (!hasPassAllLevelAndDoST()) {
-			if (enumGameModelEnum == GameConfig.EnumGameModel.DIFFICULT_MODEL && getGold() >= 100) {
+			if (enumGameModelEnum == GameConfig.EnumGameModel.DIFFICULT_MODEL && getGold() >= GameConfig.DIFFICULT_MODEL_JUMP_QUESTION_GOLD) {
 				onDifficultModelJumpdialog.show();
 			} else {
 				startGetQuestionFromWeb(getLevel());
@@ -397,7 +398,7 @@ public class StartGame2 extends Activity {
 					// children there are 3 solid and 2 hollow.
 					if (i < gameLifeNum) {
 						lifeview.setImageResource(R.drawable.icon_heart_solid);
-					} else if (i < 5) {
+					} else if (i < GameConfig.DIFFICULT_MODEL_GAME_LIFE_NUM) {
 						lifeview.setImageResource(R.drawable.icon_heart_hollow);
 					} else {
 						lifeview.setVisibility(View.GONE);
@@ -735,11 +736,11 @@ public class StartGame2 extends Activity {
 					// ranking. While lives remain, the explanation dialog appears only for the
 					// first wrong answer of this activity, and later ones move straight on.
 					gameLifeNum--;// 生命
-					if (gameLifeNum == 0 && getGold() >= 500) {
+					if (gameLifeNum == 0 && getGold() >= GameConfig.DIFFICULT_MODEL_RED_HEART_LIFE_BUY_GOLD) {
 						// 因为生命没有了。
 						onDifficultModellifeOverDialog.show();
 					} else {
-						if (gameLifeNum == 0 && getGold() < 500) {
+						if (gameLifeNum == 0 && getGold() < GameConfig.DIFFICULT_MODEL_RED_HEART_LIFE_BUY_GOLD) {
 							// 完了。没钱了。
 							startGetRank();
 						} else {
@@ -1054,12 +1055,12 @@ public class StartGame2 extends Activity {
 				gameSoundUtil.playSound(SoundIndex.buttonSound);
 				// Skipping costs 50 gold and advances as if the question was answered. Below 50
 				// gold only a toast is shown.
-				if (getGold() >= 50) {
-					setGold(getGold() - 50);
+				if (getGold() >= GameConfig.STANDARD_MODEL_JUMP_QUESTION_GOLD) {
+					setGold(getGold() - GameConfig.STANDARD_MODEL_JUMP_QUESTION_GOLD);
 					playNextQuestion();
 					onStandardModelAnswerWrongDialog.dismiss();
 				} else {
-					if (getGold() < 50) {
+					if (getGold() < GameConfig.STANDARD_MODEL_JUMP_QUESTION_GOLD) {
 						Toast.makeText(getApplicationContext(), "金币不足 50", Toast.LENGTH_SHORT).show();
 					}
 				}
@@ -1137,7 +1138,7 @@ public class StartGame2 extends Activity {
 				// does not appear again.
 				setLevel(1);
 				setQuestionIndex(0);
-				gameLifeNum = 5;
+				gameLifeNum = GameConfig.DIFFICULT_MODEL_GAME_LIFE_NUM;
 				startGetQuestionFromWeb(getLevel());
 				errorQuestion = 0;
 				rightQuestion = 0;
@@ -1297,10 +1298,10 @@ public class StartGame2 extends Activity {
 		// Each skipped question costs 100 gold. With 450 gold, canHelpgold is 4 and the skip count
 		// is chosen at random from 1..3. With 100..199 gold it is exactly 1.
 		int canHelpgold, canHelpQuestion;
-		if (getGold() < 100) {
+		if (getGold() < GameConfig.DIFFICULT_MODEL_JUMP_QUESTION_GOLD) {
 			return;// 不能跳关
 		} else {
-			canHelpQuestion = canHelpgold = getGold() / 100;
+			canHelpQuestion = canHelpgold = getGold() / GameConfig.DIFFICULT_MODEL_JUMP_QUESTION_GOLD;
 			if (canHelpgold == 1) {
 				canHelpQuestion = 1;
 			} else {
@@ -1318,7 +1319,7 @@ public class StartGame2 extends Activity {
 		onDifficultModelJumpdialog.findViewById(R.id.ll_dialog_1).setVisibility(View.VISIBLE);
 		TextView tvTiaoGuo = (TextView) onDifficultModelJumpdialog.findViewById(R.id.tv_dialog_0);
 		tvTiaoGuo.setVisibility(View.VISIBLE);
-		tvTiaoGuo.setText("偷偷告诉你，你可以使用" + (finalCanHelpQuestion * 100) + "金币，直接从第" + (canHelpQuestion + 1) + "题开始哦。");
+		tvTiaoGuo.setText("偷偷告诉你，你可以使用" + (finalCanHelpQuestion * GameConfig.DIFFICULT_MODEL_JUMP_QUESTION_GOLD) + "金币，直接从第" + (canHelpQuestion + 1) + "题开始哦。");
 
 		Button btTiaoGuoOK = (Button) onDifficultModelJumpdialog.findViewById(R.id.bt_dialog_0);
 		btTiaoGuoOK.setBackgroundResource(R.drawable.bt_shi);
@@ -1326,7 +1327,7 @@ public class StartGame2 extends Activity {
 			@Override
 			public void onClick(View v) {
 				gameSoundUtil.playSound(SoundIndex.buttonSound);
-				setGold(getGold() - finalCanHelpQuestion * 100);
+				setGold(getGold() - finalCanHelpQuestion * GameConfig.DIFFICULT_MODEL_JUMP_QUESTION_GOLD);
 				// A skip of n questions starts at level n / 10 + 1, question index n % 10. For
 				// example, 23 gives level 3, index 3, and 20 gives level 3, index 0.
 				if (finalCanHelpQuestion % one_level_question_num == 0) {
@@ -1383,8 +1384,8 @@ public class StartGame2 extends Activity {
 				gameSoundUtil.playSound(SoundIndex.buttonSound);
 				// 500 gold buys 3 lives and a retry of the same question, since the index has not
 				// moved.
-				setGold(getGold() - 500);
-				gameLifeNum += 3;
+				setGold(getGold() - GameConfig.DIFFICULT_MODEL_RED_HEART_LIFE_BUY_GOLD);
+				gameLifeNum += GameConfig.DIFFICULT_MODEL_RED_HEART_LIFE_BUY_NUM;
 				startGame();
 				onDifficultModellifeOverDialog.dismiss();
 			}
@@ -1438,8 +1439,8 @@ public class StartGame2 extends Activity {
 			@Override
 			public void onClick(View v) {// 十个金币提示一个字
 				gameSoundUtil.playSound(SoundIndex.buttonSound);
-				if (getGold() >= 10) {
-					setGold(getGold() - 10);
+				if (getGold() >= GameConfig.STANDARD_MODEL_PROMPT_QUESTION_GOLD) {
+					setGold(getGold() - GameConfig.STANDARD_MODEL_PROMPT_QUESTION_GOLD);
 					onStandardModelPromptDialog.dismiss();
 					// The clock is restarted before the hint because promptOneWord may complete
 					// the answer and call onAnswerOver, which stops the clock again. In the
@@ -1449,7 +1450,7 @@ public class StartGame2 extends Activity {
 					promptOneWord();
 					updateGameInfo();
 				} else {
-					if (getGold() < 10) {
+					if (getGold() < GameConfig.STANDARD_MODEL_PROMPT_QUESTION_GOLD) {
 						Toast.makeText(getApplicationContext(), "金币不足 10", Toast.LENGTH_SHORT).show();
 					}
 				}
@@ -1461,12 +1462,12 @@ public class StartGame2 extends Activity {
 			@Override
 			public void onClick(View v) {// 五十金币跳一题
 				gameSoundUtil.playSound(SoundIndex.buttonSound);
-				if (getGold() >= 50) {
-					setGold(getGold() - 50);
+				if (getGold() >= GameConfig.STANDARD_MODEL_JUMP_QUESTION_GOLD) {
+					setGold(getGold() - GameConfig.STANDARD_MODEL_JUMP_QUESTION_GOLD);
 					onStandardModelPromptDialog.dismiss();
 					playNextQuestion();
 				} else {
-					if (getGold() < 50) {
+					if (getGold() < GameConfig.STANDARD_MODEL_JUMP_QUESTION_GOLD) {
 						Toast.makeText(getApplicationContext(), "金币不足 50", Toast.LENGTH_SHORT).show();
 					}
 				}
@@ -1957,12 +1958,12 @@ public class StartGame2 extends Activity {
 	private class GuessResponseHandler extends BaseJsonHttpResponseHandler<GuessResponseModel> {
 
 		@Override
-		public void onFailure(int arg0, Header[] arg1, Throwable arg2, String arg3, GuessResponseModel guessResponse) {
+		public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, GuessResponseModel guessResponse) {
 			endGetQuestionFromWeb(false, null, null);
 		}
 
 		@Override
-		public void onSuccess(int arg0, Header[] arg1, String arg2, GuessResponseModel guessResponse) {
+		public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, GuessResponseModel guessResponse) {
 			// A rescode of 0 means success; any other code is handled the same way as a network
 			// failure.
 			if (guessResponse.getRescode() == 0) {
@@ -1985,12 +1986,12 @@ public class StartGame2 extends Activity {
 	private class RankResponseHandler extends BaseJsonHttpResponseHandler<RankResponseModel> {
 
 		@Override
-		public void onFailure(int arg0, Header[] arg1, Throwable arg2, String arg3, RankResponseModel rankResponse) {
+		public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, RankResponseModel rankResponse) {
 			endGetRankFromWeb(false, null, null);
 		}
 
 		@Override
-		public void onSuccess(int arg0, Header[] arg1, String arg2, RankResponseModel rankResponse) {
+		public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, RankResponseModel rankResponse) {
 			if (rankResponse.getRescode() == 0) {
 				endGetRankFromWeb(true, rankResponse, null);
 			} else {
