@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,7 +111,9 @@ public class ContestTest {
 
 		list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivTeamHeartButton).performClick();
 		TestSupport.waitFor(() -> "31".equals(rowText(list, 0, R.id.tvTeamHeartCount)));
-		TestSupport.waitFor(() -> server.likes("2").contains(sessionId));
+		SwipeRefreshLayout srl = activity.findViewById(R.id.srl_content);
+		// The screen takes no tab switch until the like's answer has come back and stopped the spinner.
+		TestSupport.waitFor(() -> server.likes("2").contains(sessionId) && !srl.isRefreshing());
 
 		activity.findViewById(R.id.bt_outfield).performClick();
 		TestSupport.waitFor(() -> "兰舟队".equals(rowText(list, 0, R.id.tvTeamName)));
