@@ -187,7 +187,7 @@ public class GameMainActivity extends Activity {
 			case R.id.bt_rules:
 				intent = new Intent(activityContext, NormalWebViewActivity.class);
 				intent.putExtra(NormalWebViewActivity.INTENT_KEY_TITLE, getString(R.string.rule_activity_title));
-				intent.putExtra(NormalWebViewActivity.INTENT_KEY_URL, HttpPath.getUrl("/about.html"));
+				intent.putExtra(NormalWebViewActivity.INTENT_KEY_URL, HttpPath.getUrl(HttpPath.GuessR));
 				intent.putExtra(NormalWebViewActivity.UMengPageAnalyticsIntentKey, "app_rule_page");
 				startActivity(intent);
 				break;

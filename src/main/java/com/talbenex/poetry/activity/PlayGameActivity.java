@@ -401,7 +401,7 @@ public class PlayGameActivity extends Activity {
         appDownLoadUrl = Preference.GetPreference(activityContext, "downloadPath");
         // Falls back to a fixed download address when none is stored. Every share message appends
         // this value.
-        appDownLoadUrl = TextUtils.isEmpty(appDownLoadUrl) ? "http://app.qq.com/#id=detail&appid=YOUR_APP_ID" : appDownLoadUrl;
+        appDownLoadUrl = TextUtils.isEmpty(appDownLoadUrl) ? HttpPath.DEFAULT_APP_DOWNLOAD_URL : appDownLoadUrl;
         
         // The banner is requested now but shown only from runSomething, and only when the game is
         // not already fully passed.
@@ -692,7 +692,7 @@ public class PlayGameActivity extends Activity {
                     endGetQuestionFromWeb(true, guessResponseModel, null);
                 }
             } else {
-                questionRequestHandle = asyncHttpClient.get(HttpPath.getInterfaceUrl("/Guess.php"), paramsGetGuess,
+                questionRequestHandle = asyncHttpClient.get(HttpPath.getInterfaceUrl(HttpPath.GUESS), paramsGetGuess,
                     new GuessResponseHandler());
             }
         }
@@ -1052,8 +1052,8 @@ public class PlayGameActivity extends Activity {
                         ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId());// IMEI
                     params.add(HttpRequestConfig.TCRank.paramRightRate,
                         Double.valueOf((double) rightQuestion * 1.0 / ShowScoreDataTemp.allQuestion * 100).intValue() + "");
-                    showLog("startGetRank url " + HttpPath.getInterfaceUrl("/TCRank.php") + " " + params.toString());
-                    rankRequestHandle = asyncHttpClient.get(HttpPath.getInterfaceUrl("/TCRank.php"), params,
+                    showLog("startGetRank url " + HttpPath.getInterfaceUrl(HttpPath.TCRank) + " " + params.toString());
+                    rankRequestHandle = asyncHttpClient.get(HttpPath.getInterfaceUrl(HttpPath.TCRank), params,
                         new RankResponseHandler());
                 } else {
                     // 未答完全部题目，不需要更新排行榜信息
@@ -1071,8 +1071,8 @@ public class PlayGameActivity extends Activity {
                 } else if (enumGameModelEnum == GameConfig.EnumGameModel.DIFFICULT_MODEL) {
                     params.add(HttpRequestConfig.Rank.paramTC, HttpRequestConfig.Rank.valueTC.tc_1); // 困难挑战
                 }
-                showLog("startGetRank url " + HttpPath.getInterfaceUrl("/Rank.php") + " " + params.toString());
-                rankRequestHandle = asyncHttpClient.get(HttpPath.getInterfaceUrl("/Rank.php"), params,
+                showLog("startGetRank url " + HttpPath.getInterfaceUrl(HttpPath.RANK) + " " + params.toString());
+                rankRequestHandle = asyncHttpClient.get(HttpPath.getInterfaceUrl(HttpPath.RANK), params,
                     new RankResponseHandler());
             }
         }

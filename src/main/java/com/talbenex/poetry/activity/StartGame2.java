@@ -596,7 +596,7 @@ public class StartGame2 extends Activity {
 				endGetQuestionFromWeb(true, guessResponse, null);
 			}
 		} else {
-			questionRequestHandle = asyncHttpClient.get(HttpPath.getInterfaceUrl("/Guess.php"), requestParams,
+			questionRequestHandle = asyncHttpClient.get(HttpPath.getInterfaceUrl(HttpPath.GUESS), requestParams,
 					new GuessResponseHandler());
 		}
 	}
@@ -951,8 +951,8 @@ public class StartGame2 extends Activity {
 				requestParams.add(TCRank.paramRightRate, Double.valueOf((1.0 * rightQuestion)
 						/ ShowScoreDataTemp.allQuestion * 100).intValue()
 						+ "");
-				showLog("startGetRank url " + HttpPath.getInterfaceUrl("/TCRank.php") + " " + requestParams.toString());
-				rankRequestHandle = asyncHttpClient.get(HttpPath.getInterfaceUrl("/TCRank.php"), requestParams,
+				showLog("startGetRank url " + HttpPath.getInterfaceUrl(HttpPath.TCRank) + " " + requestParams.toString());
+				rankRequestHandle = asyncHttpClient.get(HttpPath.getInterfaceUrl(HttpPath.TCRank), requestParams,
 						new RankResponseHandler());
 			} else {
 				showLog("startGetRank not 30 question");
@@ -973,9 +973,9 @@ public class StartGame2 extends Activity {
 				}
 			}
 
-			showLog("startGetRank url " + HttpPath.getInterfaceUrl("/Rank.php") + " " + requestParams.toString());
+			showLog("startGetRank url " + HttpPath.getInterfaceUrl(HttpPath.RANK) + " " + requestParams.toString());
 
-			rankRequestHandle = asyncHttpClient.get(HttpPath.getInterfaceUrl("/Rank.php"), requestParams, new RankResponseHandler());
+			rankRequestHandle = asyncHttpClient.get(HttpPath.getInterfaceUrl(HttpPath.RANK), requestParams, new RankResponseHandler());
 		}
 	}
 

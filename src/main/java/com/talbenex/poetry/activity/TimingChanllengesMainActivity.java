@@ -380,9 +380,9 @@ public class TimingChanllengesMainActivity extends Activity {
                         // The sessionId is only added as a query parameter when a logged-in user
                         // with a non-empty session is cached. Otherwise the page opens without it.
                         if (userInfo != null && !TextUtils.isEmpty(userInfo.sessionId)) {
-                            intent.putExtra(NormalWebViewActivity.INTENT_KEY_URL, HttpPath.getUrl("/h5/index.html") + "?sessionId=" + userInfo.sessionId);
+                            intent.putExtra(NormalWebViewActivity.INTENT_KEY_URL, HttpPath.getUrl(HttpPath.InteractiveMode) + "?sessionId=" + userInfo.sessionId);
                         } else {
-                            intent.putExtra(NormalWebViewActivity.INTENT_KEY_URL, HttpPath.getUrl("/h5/index.html"));
+                            intent.putExtra(NormalWebViewActivity.INTENT_KEY_URL, HttpPath.getUrl(HttpPath.InteractiveMode));
                         }
                         intent.putExtra(NormalWebViewActivity.UMengPageAnalyticsIntentKey, "app_rule_page");
                         startActivity(intent);

@@ -186,7 +186,7 @@ public class TimingChanllengesRankActivity extends Activity {
         {
             RequestParams requestParams = new RequestParams();
             requestParams.add(HttpRequestConfig.TCRank.paramViewType, HttpRequestConfig.TCRank.valueViewType.vt_0);
-            timingChanllengesRequestHandle = asyncHttpClient.get(HttpPath.getInterfaceUrl("/TCRank.php"),
+            timingChanllengesRequestHandle = asyncHttpClient.get(HttpPath.getInterfaceUrl(HttpPath.TCRank),
                     requestParams, tCRankHttpResponseHandler);
             {
                 // gameDateInfo is one reused buffer for both info lines, so it is emptied before

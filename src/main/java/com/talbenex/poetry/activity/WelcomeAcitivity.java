@@ -266,14 +266,14 @@ public class WelcomeAcitivity extends Activity   {
 	 * 获取后台通用文案
 	 */
 	private void getCopyWritting() {
-		asyncHttpClient.get(HttpPath.getInterfaceUrl("/MsgCommon.php"), new MsgCommonResponseHandler());
+		asyncHttpClient.get(HttpPath.getInterfaceUrl(HttpPath.MSG_COMMON), new MsgCommonResponseHandler());
 	}
 	
 	/**
 	 * 获取后台基础配置
 	 */
 	private void getBaseConfig() {
-		asyncHttpClient.get(HttpPath.getInterfaceUrl("/BaseConfig.php"), new BaseConfigResponseHandler());
+		asyncHttpClient.get(HttpPath.getInterfaceUrl(HttpPath.BaseConfig), new BaseConfigResponseHandler());
 	}
 	
 	@Override
