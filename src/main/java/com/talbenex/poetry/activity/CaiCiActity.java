@@ -67,8 +67,8 @@ public class CaiCiActity extends Activity {
      * string, because the shown level is gameLevel - 1.
      */
     private String getRecordString() {
-        int gameLevel = defaultSharedPreferences.getInt("CAISHICI_GAME_LEVEL_KEY", 1);
-        int gameQuestionIndex = defaultSharedPreferences.getInt("CAISHICI_GAME_QUESTION_INDEX_KEY", 0);
+        int gameLevel = defaultSharedPreferences.getInt(DefaultSharedPreferenceConfig.CAISHICI_GAME_LEVEL_KEY, 1);
+        int gameQuestionIndex = defaultSharedPreferences.getInt(DefaultSharedPreferenceConfig.CAISHICI_GAME_QUESTION_INDEX_KEY, 0);
         String returnValue;
         // && binds tighter than ||, so level 1 counts as started only once the index is above 0.
         if (gameLevel > 1 || gameLevel == 1 && gameQuestionIndex > 0) {
@@ -78,7 +78,7 @@ public class CaiCiActity extends Activity {
                 returnValue = "已通关，" + GameConfig.USER_TITLE[gameLevel - 1] + "，您可以报名中华好诗词了！";
             } else {
                 returnValue = String.format(getString(R.string.caishici_game_now_level_game_index), gameLevel - 1, gameQuestionIndex);
-                boolean isPassAllLevel = defaultSharedPreferences.getBoolean("CAISHICI_GAME_PASS_ALL_LEVEL_KEY", false);
+                boolean isPassAllLevel = defaultSharedPreferences.getBoolean(DefaultSharedPreferenceConfig.CAISHICI_GAME_PASS_ALL_LEVEL_KEY, false);
                 // The pass-all flag only adds a prefix to the normal progress text. It does not
                 // switch to the finished message.
                 if (isPassAllLevel) {

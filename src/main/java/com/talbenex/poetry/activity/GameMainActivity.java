@@ -109,8 +109,8 @@ public class GameMainActivity extends Activity {
 	 * question index 0. onResume depends on that empty value to pick the button image.
 	 */
 	private String getRecordString() {
-		int gameLevel = defaultSharedPreferences.getInt("CAISHICI_GAME_LEVEL_KEY", 1);
-		int gameQuestionIndex = defaultSharedPreferences.getInt("CAISHICI_GAME_QUESTION_INDEX_KEY", 0);
+		int gameLevel = defaultSharedPreferences.getInt(DefaultSharedPreferenceConfig.CAISHICI_GAME_LEVEL_KEY, 1);
+		int gameQuestionIndex = defaultSharedPreferences.getInt(DefaultSharedPreferenceConfig.CAISHICI_GAME_QUESTION_INDEX_KEY, 0);
 		String returnValue = "";
 		// Progress counts as existing once the level is past 1, or once any question has been
 		// answered at level 1.
@@ -123,7 +123,7 @@ public class GameMainActivity extends Activity {
 				// with index 4 formats as 2 and 4.
 				returnValue = String.format(getString(R.string.caishici_game_now_level_game_index), gameLevel - 1, gameQuestionIndex);
 				// The pass-all flag adds an extra first line above the normal progress text.
-				if (defaultSharedPreferences.getBoolean("CAISHICI_GAME_PASS_ALL_LEVEL_KEY", false)) {
+				if (defaultSharedPreferences.getBoolean(DefaultSharedPreferenceConfig.CAISHICI_GAME_PASS_ALL_LEVEL_KEY, false)) {
 					returnValue = getString(R.string.activity_game_home_has_pass_all_level_1) + "\n" + returnValue;
 				}
 			}

@@ -119,7 +119,7 @@ public class GuideActivity extends FragmentActivity {
 	private void jumpToHomePage() {
 		// 保存当前版本名称
 		if (!TextUtils.isEmpty(versionName)) {
-			editor.putString("GUIDE_APP_VERSION", versionName);
+			editor.putString(DefaultSharedPreferenceConfig.GUIDE_APP_VERSION, versionName);
 			editor.commit();
 		}
 		finish();

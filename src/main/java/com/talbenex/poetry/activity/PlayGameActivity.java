@@ -313,7 +313,7 @@ public class PlayGameActivity extends Activity {
         ShareSDK.initSDK(activityContext);
         platformQQ = ShareSDK.getPlatform(activityContext, QQ.NAME);
         platformWeixin = ShareSDK.getPlatform(activityContext, Wechat.NAME);
-        copyWrittingSharedPreferences = getApplicationContext().getSharedPreferences("CAISHICI_DEFAULT_SHAREDPREFERENCES_KEY",
+        copyWrittingSharedPreferences = getApplicationContext().getSharedPreferences(DefaultSharedPreferenceConfig.CAISHICI_DEFAULT_SHAREDPREFERENCES_KEY,
                 Context.MODE_PRIVATE);
         gameSoundUtil = GameSoundUtil.getInstance(activityContext);
         startTime = System.currentTimeMillis();
@@ -448,7 +448,7 @@ public class PlayGameActivity extends Activity {
             if (enumGameModelEnum == GameConfig.EnumGameModel.DIFFICULT_MODEL) {
                 // Records today's date, formatted by UserCenterActivity.df, each time difficult
                 // mode opens.
-                editor.putString("MISSION_1_DATE", UserCenterActivity.df.format(Calendar.getInstance()
+                editor.putString(DefaultSharedPreferenceConfig.MISSION_1_DATE, UserCenterActivity.df.format(Calendar.getInstance()
                     .getTime()));
                 editor.commit();
             }
@@ -519,7 +519,7 @@ public class PlayGameActivity extends Activity {
      * @return
      */
     private int getGold() {
-        int gold = defaultSharedPreferences.getInt("CAISHICI_GAME_GOLD_KEY", 0);
+        int gold = defaultSharedPreferences.getInt(DefaultSharedPreferenceConfig.CAISHICI_GAME_GOLD_KEY, 0);
         // Any stored value below 1 is read as 0, so a negative balance never shows or counts.
         if (gold < 1) {
             gold = 0;
@@ -533,7 +533,7 @@ public class PlayGameActivity extends Activity {
     private void setGold(int gold) {
         // Stores the value as given and commits synchronously. Code that spends gold checks the
         // balance before calling.
-        editor.putInt("CAISHICI_GAME_GOLD_KEY", gold);
+        editor.putInt(DefaultSharedPreferenceConfig.CAISHICI_GAME_GOLD_KEY, gold);
         editor.commit();
     }
     
@@ -555,7 +555,7 @@ public class PlayGameActivity extends Activity {
         // The result is always clamped to 1 through all_level_count.
         int level = -1;
         if (enumGameModelEnum == GameConfig.EnumGameModel.STANDARD_MODEL) {
-            level = defaultSharedPreferences.getInt("CAISHICI_GAME_LEVEL_KEY", 1);
+            level = defaultSharedPreferences.getInt(DefaultSharedPreferenceConfig.CAISHICI_GAME_LEVEL_KEY, 1);
         } else if (enumGameModelEnum == GameConfig.EnumGameModel.DIFFICULT_MODEL) {
             level = difficultModelGameLevel;
         } else if (enumGameModelEnum == GameConfig.EnumGameModel.TIMING_CHANLLENGES_MODEL) {
@@ -583,11 +583,11 @@ public class PlayGameActivity extends Activity {
             level = all_level_count;
         }
         if (enumGameModelEnum == GameConfig.EnumGameModel.STANDARD_MODEL) {
-            editor.putInt("CAISHICI_GAME_LEVEL_KEY", level);
+            editor.putInt(DefaultSharedPreferenceConfig.CAISHICI_GAME_LEVEL_KEY, level);
             editor.commit();
         } else if (enumGameModelEnum == GameConfig.EnumGameModel.DIFFICULT_MODEL) {
             difficultModelGameLevel = level;
-            editor.putInt("CAISHICI_GAME_DIFFICULT_MODEL_LEVEL_KEY", level);
+            editor.putInt(DefaultSharedPreferenceConfig.CAISHICI_GAME_DIFFICULT_MODEL_LEVEL_KEY, level);
             editor.commit();
         } else if (enumGameModelEnum == GameConfig.EnumGameModel.TIMING_CHANLLENGES_MODEL) {
             difficultModelGameLevel = level;
@@ -622,7 +622,7 @@ public class PlayGameActivity extends Activity {
     private int getQuestionIndex() {
         int questionIndex = -1;
         if (enumGameModelEnum == GameConfig.EnumGameModel.STANDARD_MODEL) {
-            questionIndex = defaultSharedPreferences.getInt("CAISHICI_GAME_QUESTION_INDEX_KEY", 0);
+            questionIndex = defaultSharedPreferences.getInt(DefaultSharedPreferenceConfig.CAISHICI_GAME_QUESTION_INDEX_KEY, 0);
         } else if (enumGameModelEnum == GameConfig.EnumGameModel.DIFFICULT_MODEL) {
             questionIndex = difficultModelGameQuestionIndex;
         } else if (enumGameModelEnum == GameConfig.EnumGameModel.TIMING_CHANLLENGES_MODEL) {
@@ -651,11 +651,11 @@ public class PlayGameActivity extends Activity {
             questionIndex = one_level_question_num + 1;// 允许的问题数加一即可
         }
         if (enumGameModelEnum == GameConfig.EnumGameModel.STANDARD_MODEL) {
-            editor.putInt("CAISHICI_GAME_QUESTION_INDEX_KEY", questionIndex);
+            editor.putInt(DefaultSharedPreferenceConfig.CAISHICI_GAME_QUESTION_INDEX_KEY, questionIndex);
             editor.commit();
         } else if (enumGameModelEnum == GameConfig.EnumGameModel.DIFFICULT_MODEL) {
             difficultModelGameQuestionIndex = questionIndex;
-            editor.putInt("CAISHICI_GAME_DIFFICULT_MODEL_QUESTION_INDEX_KEY", difficultModelGameQuestionIndex);
+            editor.putInt(DefaultSharedPreferenceConfig.CAISHICI_GAME_DIFFICULT_MODEL_QUESTION_INDEX_KEY, difficultModelGameQuestionIndex);
             editor.commit();
         } else if (enumGameModelEnum == GameConfig.EnumGameModel.TIMING_CHANLLENGES_MODEL) {
             difficultModelGameQuestionIndex = questionIndex;
@@ -737,7 +737,7 @@ public class PlayGameActivity extends Activity {
             if (enumGameModelEnum == GameConfig.EnumGameModel.TIMING_CHANLLENGES_MODEL) {
                 showLog("startGetRank isSuccess TIMING_CHANLLENGES_MODEL setLastPlayDate " + timingChanllengesModelUtil.getTimingChanllengesResponseModel().getTimeBegin());
                 timingChanllengesModelUtil.setLastPlayDate(timingChanllengesModelUtil.getTimingChanllengesResponseModel().getTimeBegin());
-                editor.putString("TIMING_CHANLLENGES_MODEL_RANKING", rankResponseModel.getRank_value());
+                editor.putString(DefaultSharedPreferenceConfig.TIMING_CHANLLENGES_MODEL_RANKING, rankResponseModel.getRank_value());
                 editor.commit();
             }
         } else {
@@ -914,7 +914,7 @@ public class PlayGameActivity extends Activity {
         if (hasPassAllLevelAndDoST()) {
             showLog("playNextQuestion hasPassAllLevelAndDoST ");
             // 保存用户通过了全部的关卡
-            editor.putBoolean("CAISHICI_GAME_PASS_ALL_LEVEL_KEY", true);
+            editor.putBoolean(DefaultSharedPreferenceConfig.CAISHICI_GAME_PASS_ALL_LEVEL_KEY, true);
             editor.commit();
             stopAlarmClock();
             // 计时挑战模式没有关卡金币奖励
@@ -1039,9 +1039,9 @@ public class PlayGameActivity extends Activity {
                 if (getQuestionIndex() >= question_end_index && getLevel() == all_level_count) {
                     showLog("startGetRank 30 question");
                     // 根据是否填写了11位手机号码来决定 vt
-                    if (!TextUtils.isEmpty(defaultSharedPreferences.getString("USER_PHONE_NUM", "")) && defaultSharedPreferences.getString("USER_PHONE_NUM", "").length()==11) {
+                    if (!TextUtils.isEmpty(defaultSharedPreferences.getString(DefaultSharedPreferenceConfig.USER_PHONE_NUM, "")) && defaultSharedPreferences.getString(DefaultSharedPreferenceConfig.USER_PHONE_NUM, "").length()==11) {
                         params.add(HttpRequestConfig.TCRank.paramMsisdn,
-                            defaultSharedPreferences.getString("USER_PHONE_NUM", ""));// Msisdn 可选提供。用于实名
+                            defaultSharedPreferences.getString(DefaultSharedPreferenceConfig.USER_PHONE_NUM, ""));// Msisdn 可选提供。用于实名
                         params.add(HttpRequestConfig.TCRank.paramViewType, HttpRequestConfig.TCRank.valueViewType.vt_1);
                     } else {
                         params.add(HttpRequestConfig.TCRank.paramViewType, HttpRequestConfig.TCRank.valueViewType.vt_2);

@@ -265,7 +265,7 @@ public class ShareActivity extends Activity {
 		}
 		// Stamps today's date under MISSION_0_DATE, formatted with UserCenterActivity.df; commit()
 		// writes synchronously.
-		defaultEditor.putString("MISSION_0_DATE", UserCenterActivity.df.format(Calendar.getInstance().getTime()));
+		defaultEditor.putString(DefaultSharedPreferenceConfig.MISSION_0_DATE, UserCenterActivity.df.format(Calendar.getInstance().getTime()));
 		defaultEditor.commit();
 	}
 

@@ -233,7 +233,7 @@ public class StartGame2 extends Activity {
 
 	private void initData() {
 		copyWrittingSharedPreferences = getApplicationContext().getSharedPreferences(
-				"CAISHICI_DEFAULT_SHAREDPREFERENCES_KEY", Activity.MODE_PRIVATE);
+				DefaultSharedPreferenceConfig.CAISHICI_DEFAULT_SHAREDPREFERENCES_KEY, Activity.MODE_PRIVATE);
 		gameSoundUtil = GameSoundUtil.getInstance(activityContext);
 		startTime = System.currentTimeMillis();
 		defaultSharedPreferences = DefaultSharedPreferenceConfig.getDefaultSharedPreferences(activityContext);
@@ -432,14 +432,14 @@ public class StartGame2 extends Activity {
 	}
 
 	private int getGold() {
-		int gold = defaultSharedPreferences.getInt("CAISHICI_GAME_GOLD_KEY", 0);
+		int gold = defaultSharedPreferences.getInt(DefaultSharedPreferenceConfig.CAISHICI_GAME_GOLD_KEY, 0);
 		// Stored gold below 1 is reported as 0, so callers never see a negative balance.
 		return gold < 1 ? 0 : gold;
 	}
 
 	// 设置这一局的金币
 	private void setGold(int g) {
-		editor.putInt("CAISHICI_GAME_GOLD_KEY", g);
+		editor.putInt(DefaultSharedPreferenceConfig.CAISHICI_GAME_GOLD_KEY, g);
 		// commit writes synchronously, so a read straight afterwards sees the new value.
 		editor.commit();
 	}
@@ -456,7 +456,7 @@ public class StartGame2 extends Activity {
 	private int getLevel() {
 		int b = -1;
 		if (enumGameModelEnum == GameConfig.EnumGameModel.STANDARD_MODEL) {
-			b = defaultSharedPreferences.getInt("CAISHICI_GAME_LEVEL_KEY", 1);
+			b = defaultSharedPreferences.getInt(DefaultSharedPreferenceConfig.CAISHICI_GAME_LEVEL_KEY, 1);
 		} else {
 			if (enumGameModelEnum == GameConfig.EnumGameModel.DIFFICULT_MODEL) {
 				b = difficultModelGameLevel;
@@ -483,7 +483,7 @@ public class StartGame2 extends Activity {
 			l = all_level_count;
 		}
 		if (enumGameModelEnum == GameConfig.EnumGameModel.STANDARD_MODEL) {
-			editor.putInt("CAISHICI_GAME_LEVEL_KEY", l);
+			editor.putInt(DefaultSharedPreferenceConfig.CAISHICI_GAME_LEVEL_KEY, l);
 			editor.commit();
 		} else {
 			if (enumGameModelEnum == GameConfig.EnumGameModel.DIFFICULT_MODEL) {
@@ -515,7 +515,7 @@ public class StartGame2 extends Activity {
 	private int getQuestionIndex() {
 		int n = -1;
 		if (enumGameModelEnum == GameConfig.EnumGameModel.STANDARD_MODEL) {
-			n = defaultSharedPreferences.getInt("CAISHICI_GAME_QUESTION_INDEX_KEY", 0);
+			n = defaultSharedPreferences.getInt(DefaultSharedPreferenceConfig.CAISHICI_GAME_QUESTION_INDEX_KEY, 0);
 		} else {
 			if (enumGameModelEnum == GameConfig.EnumGameModel.DIFFICULT_MODEL) {
 				n = difficultModelGameQuestionIndex;
@@ -547,7 +547,7 @@ public class StartGame2 extends Activity {
 			n = one_level_question_num + 1;
 		}
 		if (enumGameModelEnum == GameConfig.EnumGameModel.STANDARD_MODEL) {
-			editor.putInt("CAISHICI_GAME_QUESTION_INDEX_KEY", n);
+			editor.putInt(DefaultSharedPreferenceConfig.CAISHICI_GAME_QUESTION_INDEX_KEY, n);
 			editor.commit();
 		} else {
 			if (enumGameModelEnum == GameConfig.EnumGameModel.DIFFICULT_MODEL) {
@@ -828,7 +828,7 @@ public class StartGame2 extends Activity {
 		// the finish dialog or started ranking.
 		if (hasPassAllLevelAndDoST()) {
 			showLog("playNextQuestion hasPassAllLevelAndDoST ");
-			editor.putBoolean("CAISHICI_GAME_PASS_ALL_LEVEL_KEY", true);
+			editor.putBoolean(DefaultSharedPreferenceConfig.CAISHICI_GAME_PASS_ALL_LEVEL_KEY, true);
 			editor.commit();
 			// 恭喜
 			stopAlarmClock();
@@ -936,11 +936,11 @@ public class StartGame2 extends Activity {
 				showLog("startGetRank 30 question");
 				// The stored phone number is sent only if it has exactly 11 characters. Otherwise
 				// view type vt_2 is requested without it.
-				if (TextUtils.isEmpty(defaultSharedPreferences.getString("USER_PHONE_NUM", ""))
-						|| defaultSharedPreferences.getString("USER_PHONE_NUM", "").length() != 11) {
+				if (TextUtils.isEmpty(defaultSharedPreferences.getString(DefaultSharedPreferenceConfig.USER_PHONE_NUM, ""))
+						|| defaultSharedPreferences.getString(DefaultSharedPreferenceConfig.USER_PHONE_NUM, "").length() != 11) {
 					requestParams.add(TCRank.paramViewType, TCRank.valueViewType.vt_2);
 				} else {
-					requestParams.add(TCRank.paramMsisdn, defaultSharedPreferences.getString("USER_PHONE_NUM", ""));
+					requestParams.add(TCRank.paramMsisdn, defaultSharedPreferences.getString(DefaultSharedPreferenceConfig.USER_PHONE_NUM, ""));
 					requestParams.add(TCRank.paramViewType, TCRank.valueViewType.vt_1);
 				}
 				// Elapsed seconds are measured from startTime, which a restart resets.

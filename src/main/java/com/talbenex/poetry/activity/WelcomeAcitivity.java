@@ -28,6 +28,7 @@ import com.umeng.message.PushAgent;
 import com.talbenex.poetry.R;
 import com.talbenex.poetry.advertizement.GDTSplashADAdapter;
 import com.talbenex.poetry.config.BaseConfig;
+import com.talbenex.poetry.config.DefaultSharedPreferenceConfig;
 import com.talbenex.poetry.config.GameConfig;
 import com.talbenex.poetry.config.HttpRequestConfig;
 import com.talbenex.poetry.model.BaseConfigResponseModel;
@@ -139,7 +140,7 @@ public class WelcomeAcitivity extends Activity   {
 				"startImage.jpg");
         asyncHttpClient = HttpRequestConfig.getAsyncHttpClient();
         
-        copyWrittingSharedPreferences = getApplicationContext().getSharedPreferences("CAISHICI_DEFAULT_SHAREDPREFERENCES_KEY", MODE_PRIVATE);
+        copyWrittingSharedPreferences = getApplicationContext().getSharedPreferences(DefaultSharedPreferenceConfig.CAISHICI_DEFAULT_SHAREDPREFERENCES_KEY, MODE_PRIVATE);
         editor = copyWrittingSharedPreferences.edit(); 
         
         // 开屏广告开关与总广告开关都开启时显示广点通开屏广告，否则显示启动图
