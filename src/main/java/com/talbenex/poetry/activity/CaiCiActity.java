@@ -161,14 +161,14 @@ public class CaiCiActity extends Activity {
                     intent = new Intent(activityContext, StartGame2.class);
                     // Both mode buttons open StartGame2. Only the mode value under this key tells
                     // the two modes apart.
-                    intent.putExtra("GAME_MODEL_INTENT_KEY", GameConfig.EnumGameModel.STANDARD_MODEL);
+                    intent.putExtra(GameConfig.GAME_MODEL_INTENT_KEY, GameConfig.EnumGameModel.STANDARD_MODEL);
                     startActivity(intent);
                     break;
                 }
                 case R.id.bt_difficult_model: {
                     // 点击困难模式按钮，跳转至困难模式
                     intent = new Intent(activityContext, StartGame2.class);
-                    intent.putExtra("GAME_MODEL_INTENT_KEY", GameConfig.EnumGameModel.DIFFICULT_MODEL);
+                    intent.putExtra(GameConfig.GAME_MODEL_INTENT_KEY, GameConfig.EnumGameModel.DIFFICULT_MODEL);
                     startActivity(intent);
                     break;
                 }

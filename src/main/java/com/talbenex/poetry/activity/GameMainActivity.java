@@ -171,7 +171,7 @@ public class GameMainActivity extends Activity {
 				intent = new Intent(activityContext, PlayGameActivity.class);
 				// Both play modes open PlayGameActivity and differ only in the
 				// GAME_MODEL_INTENT_KEY extra.
-				intent.putExtra("GAME_MODEL_INTENT_KEY", GameConfig.EnumGameModel.DIFFICULT_MODEL);
+				intent.putExtra(GameConfig.GAME_MODEL_INTENT_KEY, GameConfig.EnumGameModel.DIFFICULT_MODEL);
 				startActivity(intent);
 				break;
 			case R.id.bt_timing_chanllenges_model:
@@ -180,7 +180,7 @@ public class GameMainActivity extends Activity {
 				break;
 			case R.id.bt_standard_model:
 				intent = new Intent(activityContext, PlayGameActivity.class);
-				intent.putExtra("GAME_MODEL_INTENT_KEY", GameConfig.EnumGameModel.STANDARD_MODEL);
+				intent.putExtra(GameConfig.GAME_MODEL_INTENT_KEY, GameConfig.EnumGameModel.STANDARD_MODEL);
 				startActivity(intent);
 				break;
 

@@ -210,8 +210,8 @@ public class PlayGameActivity extends Activity {
         
         // The mode must be known before initView and initData, which branch on it. With no extra
         // and no saved state the mode stays null, and none of the per-mode branches run.
-        if (getIntent() != null && getIntent().hasExtra("GAME_MODEL_INTENT_KEY")) {
-            enumGameModelEnum = (GameConfig.EnumGameModel) getIntent().getSerializableExtra("GAME_MODEL_INTENT_KEY");
+        if (getIntent() != null && getIntent().hasExtra(GameConfig.GAME_MODEL_INTENT_KEY)) {
+            enumGameModelEnum = (GameConfig.EnumGameModel) getIntent().getSerializableExtra(GameConfig.GAME_MODEL_INTENT_KEY);
         } else if (savedInstanceState != null) {
             enumGameModelEnum = GameConfig.EnumGameModel.STANDARD_MODEL;
         }

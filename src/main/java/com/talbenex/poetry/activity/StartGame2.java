@@ -151,8 +151,8 @@ public class StartGame2 extends Activity {
 		super.onCreate(savedInstanceState);
 		this.activityContext = this;
 
-		if (getIntent() != null && getIntent().hasExtra("GAME_MODEL_INTENT_KEY")) {
-			enumGameModelEnum = (GameConfig.EnumGameModel) getIntent().getSerializableExtra("GAME_MODEL_INTENT_KEY");
+		if (getIntent() != null && getIntent().hasExtra(GameConfig.GAME_MODEL_INTENT_KEY)) {
+			enumGameModelEnum = (GameConfig.EnumGameModel) getIntent().getSerializableExtra(GameConfig.GAME_MODEL_INTENT_KEY);
 		} else {
 			enumGameModelEnum = GameConfig.EnumGameModel.STANDARD_MODEL;
 		}

@@ -408,10 +408,10 @@ public class WelcomeAcitivity extends Activity   {
 						intent.setClass(WelcomeAcitivity.this, GameMainActivity.class);
 					} else if("activity_game_standard_model".equals(packageInfo)) {
 						intent.setClass(WelcomeAcitivity.this, PlayGameActivity.class);
-						intent.putExtra("GAME_MODEL_INTENT_KEY", GameConfig.EnumGameModel.STANDARD_MODEL);
+						intent.putExtra(GameConfig.GAME_MODEL_INTENT_KEY, GameConfig.EnumGameModel.STANDARD_MODEL);
 					} else if("activity_game_difficult_model".equals(packageInfo)) {
 						intent.setClass(WelcomeAcitivity.this, PlayGameActivity.class);
-						intent.putExtra("GAME_MODEL_INTENT_KEY", GameConfig.EnumGameModel.DIFFICULT_MODEL);
+						intent.putExtra(GameConfig.GAME_MODEL_INTENT_KEY, GameConfig.EnumGameModel.DIFFICULT_MODEL);
 					} else if("activity_timing_chanllenges_model_index".equals(packageInfo)) {
 						intent.setClass(WelcomeAcitivity.this, TimingChanllengesMainActivity.class);
 					} else if("activity_gold_shop".equals(packageInfo)) {
