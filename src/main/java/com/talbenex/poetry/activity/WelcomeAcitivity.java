@@ -28,6 +28,7 @@ import com.umeng.message.PushAgent;
 import com.talbenex.poetry.R;
 import com.talbenex.poetry.advertizement.GDTSplashADAdapter;
 import com.talbenex.poetry.config.BaseConfig;
+import com.talbenex.poetry.config.DefaultConfig;
 import com.talbenex.poetry.config.DefaultSharedPreferenceConfig;
 import com.talbenex.poetry.config.GameConfig;
 import com.talbenex.poetry.config.HttpRequestConfig;
@@ -398,27 +399,27 @@ public class WelcomeAcitivity extends Activity   {
 					String packageInfo = getIntent().getStringExtra(
 							INTENT_KEY_ACTIVITY_PACKAGEINFO);
 					
-					if("activity_daily_poetry_picture".equals(packageInfo)) {
+					if(DefaultConfig.PushOpenedActivity.activity_daily_poetry_picture.equals(packageInfo)) {
 						intent.setClass(WelcomeAcitivity.this, MainActivity.class);
-					} else if("activity_show_video".equals(packageInfo)) {
+					} else if(DefaultConfig.PushOpenedActivity.activity_show_video.equals(packageInfo)) {
 						intent.setClass(WelcomeAcitivity.this, ShowVideoActivity.class);
-					} else if ("activity_show_sign_up".equals(packageInfo)) {
+					} else if (DefaultConfig.PushOpenedActivity.activity_show_sign_up.equals(packageInfo)) {
 						intent.setClass(WelcomeAcitivity.this, BaoMingActivity.class);
-					} else if("activity_game_model_choice".equals(packageInfo)) {
+					} else if(DefaultConfig.PushOpenedActivity.activity_game_model_choice.equals(packageInfo)) {
 						intent.setClass(WelcomeAcitivity.this, GameMainActivity.class);
-					} else if("activity_game_standard_model".equals(packageInfo)) {
+					} else if(DefaultConfig.PushOpenedActivity.activity_game_standard_model.equals(packageInfo)) {
 						intent.setClass(WelcomeAcitivity.this, PlayGameActivity.class);
 						intent.putExtra(GameConfig.GAME_MODEL_INTENT_KEY, GameConfig.EnumGameModel.STANDARD_MODEL);
-					} else if("activity_game_difficult_model".equals(packageInfo)) {
+					} else if(DefaultConfig.PushOpenedActivity.activity_game_difficult_model.equals(packageInfo)) {
 						intent.setClass(WelcomeAcitivity.this, PlayGameActivity.class);
 						intent.putExtra(GameConfig.GAME_MODEL_INTENT_KEY, GameConfig.EnumGameModel.DIFFICULT_MODEL);
-					} else if("activity_timing_chanllenges_model_index".equals(packageInfo)) {
+					} else if(DefaultConfig.PushOpenedActivity.activity_timing_chanllenges_model_index.equals(packageInfo)) {
 						intent.setClass(WelcomeAcitivity.this, TimingChanllengesMainActivity.class);
-					} else if("activity_gold_shop".equals(packageInfo)) {
+					} else if(DefaultConfig.PushOpenedActivity.activity_gold_shop.equals(packageInfo)) {
 						intent.setClass(WelcomeAcitivity.this, NormalWebViewActivity.class);
 						intent.putExtra(NormalWebViewActivity.INTENT_KEY_TITLE, getString(R.string.activity_giftCenter));
 						intent.putExtra(NormalWebViewActivity.INTENT_KEY_URL, "http://gift-shop.example/shop");
-					} else if("activity_web_page".equals(packageInfo)) {
+					} else if(DefaultConfig.PushOpenedActivity.activity_web_page.equals(packageInfo)) {
 						intent.setClass(WelcomeAcitivity.this, NormalWebViewActivity.class);
 						intent.putExtra(NormalWebViewActivity.INTENT_KEY_TITLE, getIntent().getStringExtra(NormalWebViewActivity.INTENT_KEY_TITLE));
 						intent.putExtra(NormalWebViewActivity.INTENT_KEY_URL, getIntent().getStringExtra(NormalWebViewActivity.INTENT_KEY_URL));

@@ -12,6 +12,7 @@ import android.support.v4.app.NotificationCompat;
 
 import com.talbenex.poetry.R;
 import com.talbenex.poetry.activity.WelcomeAcitivity;
+import com.talbenex.poetry.config.DefaultConfig;
 
 import java.util.List;
 
@@ -44,7 +45,7 @@ public class TimingChanllengesModelBroadcastReceiver extends BroadcastReceiver{
         resultIntent.setComponent(new ComponentName("com.talbenex.poetry",
                 "com.talbenex.poetry.activity.WelcomeAcitivity"));
         // This extra tells WelcomeAcitivity which screen to open after launch.
-        resultIntent.putExtra(WelcomeAcitivity.INTENT_KEY_ACTIVITY_PACKAGEINFO, "activity_timing_chanllenges_model_index");
+        resultIntent.putExtra(WelcomeAcitivity.INTENT_KEY_ACTIVITY_PACKAGEINFO, DefaultConfig.PushOpenedActivity.activity_timing_chanllenges_model_index);
 
         // Request code 0 with FLAG_UPDATE_CURRENT means every alarm reuses one PendingIntent, and
         // its extras are replaced by the latest ones.
