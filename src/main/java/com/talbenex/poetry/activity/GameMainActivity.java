@@ -19,6 +19,7 @@ import com.umeng.message.PushAgent;
 import com.talbenex.poetry.R;
 import com.talbenex.poetry.config.DefaultSharedPreferenceConfig;
 import com.talbenex.poetry.config.GameConfig;
+import com.talbenex.poetry.config.UMengPageAnalyticsConfig;
 import com.talbenex.poetry.model.entity.UserInfo;
 import com.talbenex.poetry.util.MyCacheUtil;
 import com.talbenex.poetry.util.TimingChanllengesModelUtil;
@@ -162,7 +163,7 @@ public class GameMainActivity extends Activity {
 				intent.putExtra(NormalWebViewActivity.INTENT_KEY_URL, "https://giftshop.example/v2/home");
 			
 				// The web view receives the title, URL and a page name used for its analytics.
-				intent.putExtra(NormalWebViewActivity.UMengPageAnalyticsIntentKey, "app_store_page");
+				intent.putExtra(NormalWebViewActivity.UMengPageAnalyticsIntentKey, UMengPageAnalyticsConfig.app_store_page);
 
 				startActivity(intent);
 				break;
@@ -188,7 +189,7 @@ public class GameMainActivity extends Activity {
 				intent = new Intent(activityContext, NormalWebViewActivity.class);
 				intent.putExtra(NormalWebViewActivity.INTENT_KEY_TITLE, getString(R.string.rule_activity_title));
 				intent.putExtra(NormalWebViewActivity.INTENT_KEY_URL, HttpPath.getUrl(HttpPath.GuessR));
-				intent.putExtra(NormalWebViewActivity.UMengPageAnalyticsIntentKey, "app_rule_page");
+				intent.putExtra(NormalWebViewActivity.UMengPageAnalyticsIntentKey, UMengPageAnalyticsConfig.app_rule_page);
 				startActivity(intent);
 				break;
 			default:
@@ -208,7 +209,7 @@ public class GameMainActivity extends Activity {
 	public void onResume() {
 		super.onResume();
 		// This page start is paired with onPageEnd in onPause.
-		MobclickAgent.onPageStart("app_game_module_main_page"); // 统计页面
+		MobclickAgent.onPageStart(UMengPageAnalyticsConfig.app_game_module_main_page); // 统计页面
 		MobclickAgent.onResume(this);
 		// Progress is recomputed on every resume, so changes made in a game show up when returning
 		// here.
@@ -226,7 +227,7 @@ public class GameMainActivity extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("app_game_module_main_page");
+		MobclickAgent.onPageEnd(UMengPageAnalyticsConfig.app_game_module_main_page);
 		MobclickAgent.onPause(this);
 	}
 

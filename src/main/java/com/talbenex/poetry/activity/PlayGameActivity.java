@@ -55,6 +55,7 @@ import com.talbenex.poetry.config.BaseConfig;
 import com.talbenex.poetry.config.DefaultSharedPreferenceConfig;
 import com.talbenex.poetry.config.GameConfig;
 import com.talbenex.poetry.config.HttpRequestConfig;
+import com.talbenex.poetry.config.UMengPageAnalyticsConfig;
 import com.talbenex.poetry.model.GuessResponseModel;
 import com.talbenex.poetry.model.RankResponseModel;
 import com.talbenex.poetry.util.GameSoundUtil;
@@ -255,7 +256,7 @@ public class PlayGameActivity extends Activity {
         rl_game_info = (RelativeLayout) findViewById(R.id.rl_game_info);
         
         if (enumGameModelEnum == GameConfig.EnumGameModel.STANDARD_MODEL) {
-            uMengPageAnalyticsIntentValue = "app_game_play_normal_model_page";
+            uMengPageAnalyticsIntentValue = UMengPageAnalyticsConfig.app_game_play_normal_model_page;
             rlPromptShareArea.setVisibility(View.VISIBLE);
             btPrompt.setVisibility(View.VISIBLE);
             btShare.setVisibility(View.VISIBLE);
@@ -263,7 +264,7 @@ public class PlayGameActivity extends Activity {
             tvGameQuestionIndex.setVisibility(View.VISIBLE);
             bt_difficult_model_game_prompt.setVisibility(View.GONE);
         } else if (enumGameModelEnum == GameConfig.EnumGameModel.DIFFICULT_MODEL) {
-            uMengPageAnalyticsIntentValue = "app_game_play_challenging_model_page";
+            uMengPageAnalyticsIntentValue = UMengPageAnalyticsConfig.app_game_play_challenging_model_page;
             ll_game_life.setVisibility(View.VISIBLE);
             rlPromptShareArea.setVisibility(View.VISIBLE);
             btPrompt.setVisibility(View.GONE);
@@ -271,7 +272,7 @@ public class PlayGameActivity extends Activity {
             tvGameQuestionIndex.setVisibility(View.GONE);
             bt_difficult_model_game_prompt.setVisibility(View.GONE);
         } else if (enumGameModelEnum == GameConfig.EnumGameModel.TIMING_CHANLLENGES_MODEL) {
-            uMengPageAnalyticsIntentValue = "app_game_play_timing_challenging_model_page";
+            uMengPageAnalyticsIntentValue = UMengPageAnalyticsConfig.app_game_play_timing_challenging_model_page;
             ll_game_life.setVisibility(View.GONE);
             rlPromptShareArea.setVisibility(View.GONE);
             btPrompt.setVisibility(View.GONE);

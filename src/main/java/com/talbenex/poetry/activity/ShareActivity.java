@@ -26,6 +26,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.talbenex.poetry.R;
 import com.talbenex.poetry.config.DefaultSharedPreferenceConfig;
+import com.talbenex.poetry.config.UMengPageAnalyticsConfig;
 import com.talbenex.poetry.util.UniversalImageLoaderUtil;
 
 import java.util.Calendar;
@@ -163,7 +164,7 @@ public class ShareActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart("app_common_share_page");
+		MobclickAgent.onPageStart(UMengPageAnalyticsConfig.app_common_share_page);
 		MobclickAgent.onResume(this);
 		// Refreshes the icons each time the screen returns to the front.
 		updateViewShow();
@@ -173,7 +174,7 @@ public class ShareActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("app_common_share_page");
+		MobclickAgent.onPageEnd(UMengPageAnalyticsConfig.app_common_share_page);
 		MobclickAgent.onPause(this);
 	}
 

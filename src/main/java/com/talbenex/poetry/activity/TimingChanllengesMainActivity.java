@@ -24,6 +24,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.talbenex.poetry.R;
 import com.talbenex.poetry.config.DefaultSharedPreferenceConfig;
+import com.talbenex.poetry.config.UMengPageAnalyticsConfig;
 import com.talbenex.poetry.model.TimingChanllengesResponseModel;
 import com.talbenex.poetry.model.entity.UserInfo;
 import com.talbenex.poetry.util.MyCacheUtil;
@@ -123,7 +124,7 @@ public class TimingChanllengesMainActivity extends Activity {
     protected void onResume() {
         super.onResume();
         //友盟统计代码
-        MobclickAgent.onPageStart("app_game_timing_challenging_main_page");
+        MobclickAgent.onPageStart(UMengPageAnalyticsConfig.app_game_timing_challenging_main_page);
         MobclickAgent.onResume(this);
 
         // Requests the question data on every resume, then restarts the polling that onPause
@@ -136,7 +137,7 @@ public class TimingChanllengesMainActivity extends Activity {
     protected void onPause() {
         super.onPause();
         //友盟统计代码
-        MobclickAgent.onPageEnd("app_game_timing_challenging_main_page");
+        MobclickAgent.onPageEnd(UMengPageAnalyticsConfig.app_game_timing_challenging_main_page);
         MobclickAgent.onPause(this);
 
         // Nulling the field is what makes a task or runnable that is already queued stop at its
@@ -384,7 +385,7 @@ public class TimingChanllengesMainActivity extends Activity {
                         } else {
                             intent.putExtra(NormalWebViewActivity.INTENT_KEY_URL, HttpPath.getUrl(HttpPath.InteractiveMode));
                         }
-                        intent.putExtra(NormalWebViewActivity.UMengPageAnalyticsIntentKey, "app_rule_page");
+                        intent.putExtra(NormalWebViewActivity.UMengPageAnalyticsIntentKey, UMengPageAnalyticsConfig.app_rule_page);
                         startActivity(intent);
                         break;
                     }

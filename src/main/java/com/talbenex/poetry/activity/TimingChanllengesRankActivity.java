@@ -27,6 +27,7 @@ import com.umeng.message.PushAgent;
 import com.talbenex.poetry.R;
 import com.talbenex.poetry.config.DefaultSharedPreferenceConfig;
 import com.talbenex.poetry.config.HttpRequestConfig;
+import com.talbenex.poetry.config.UMengPageAnalyticsConfig;
 import com.talbenex.poetry.model.RankResponseModel;
 import com.talbenex.poetry.util.TimingChanllengesModelUtil;
 
@@ -337,7 +338,7 @@ public class TimingChanllengesRankActivity extends Activity {
         super.onResume();
         // The page name must match the one passed to onPageEnd in onPause, so the page visit is
         // counted as one.
-        MobclickAgent.onPageStart("app_game_timing_challenging_rank_page");
+        MobclickAgent.onPageStart(UMengPageAnalyticsConfig.app_game_timing_challenging_rank_page);
         //友盟统计SDK
         MobclickAgent.onResume(TimingChanllengesRankActivity.this);
     }
@@ -345,7 +346,7 @@ public class TimingChanllengesRankActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("app_game_timing_challenging_rank_page");
+        MobclickAgent.onPageEnd(UMengPageAnalyticsConfig.app_game_timing_challenging_rank_page);
         MobclickAgent.onPause(TimingChanllengesRankActivity.this);
     }
 

@@ -32,6 +32,7 @@ import com.talbenex.poetry.config.DefaultConfig;
 import com.talbenex.poetry.config.DefaultSharedPreferenceConfig;
 import com.talbenex.poetry.config.GameConfig;
 import com.talbenex.poetry.config.HttpRequestConfig;
+import com.talbenex.poetry.config.UMengPageAnalyticsConfig;
 import com.talbenex.poetry.model.BaseConfigResponseModel;
 import com.talbenex.poetry.model.MsgCommonResponseModel;
 import com.talbenex.poetry.util.UniversalImageLoaderUtil;
@@ -112,13 +113,13 @@ public class WelcomeAcitivity extends Activity   {
 	
 	public void onResume() {
 		super.onResume();
-	    MobclickAgent.onPageStart("app_start_page"); //统计页面
+	    MobclickAgent.onPageStart(UMengPageAnalyticsConfig.app_start_page); //统计页面
 	    MobclickAgent.onResume(this);
 	}
 	
 	public void onPause() {
 	    super.onPause();
-	    MobclickAgent.onPageEnd("app_start_page"); //统计页面
+	    MobclickAgent.onPageEnd(UMengPageAnalyticsConfig.app_start_page); //统计页面
 	    MobclickAgent.onPause(this);
 	}
 	
