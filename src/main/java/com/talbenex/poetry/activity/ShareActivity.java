@@ -25,6 +25,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.talbenex.poetry.R;
+import com.talbenex.poetry.config.DefaultConfig;
 import com.talbenex.poetry.config.DefaultSharedPreferenceConfig;
 import com.talbenex.poetry.config.UMengPageAnalyticsConfig;
 import com.talbenex.poetry.util.UniversalImageLoaderUtil;
@@ -372,7 +373,7 @@ public class ShareActivity extends Activity {
 
 						@Override
 						public void run() {
-							MobclickAgent.onEvent(context, "share_button_click");
+							MobclickAgent.onEvent(context, DefaultConfig.shareButtonCilckId);
 							showToast(getString(R.string.share_activity_in_background_sharing));
 							startShare();
 							DelayFinish();
