@@ -17,6 +17,7 @@ import com.example.shici.model.HttpPath;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.talbenex.poetry.R;
+import com.talbenex.poetry.config.DefaultMyDiskCacheConfig;
 import com.talbenex.poetry.config.DefaultSharedPreferenceConfig;
 import com.talbenex.poetry.config.GameConfig;
 import com.talbenex.poetry.config.UMengPageAnalyticsConfig;
@@ -98,7 +99,7 @@ public class GameMainActivity extends Activity {
 		defaultSharedPreferences = DefaultSharedPreferenceConfig.getDefaultSharedPreferences(activityContext);
 		
 		myCacheUtil = new MyCacheUtil(activityContext);
-		userInfo = ((UserInfo) myCacheUtil.getAsObject("userInfoEntityVersion0"));
+		userInfo = ((UserInfo) myCacheUtil.getAsObject(DefaultMyDiskCacheConfig.userInfoEntity));
 		
 		// Starts loading the timed-challenge questions as soon as the home screen is created,
 		// before any mode is chosen.

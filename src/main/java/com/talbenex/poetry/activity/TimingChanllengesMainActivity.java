@@ -23,6 +23,7 @@ import com.example.shici.utils.LoadDialogDao;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.talbenex.poetry.R;
+import com.talbenex.poetry.config.DefaultMyDiskCacheConfig;
 import com.talbenex.poetry.config.DefaultSharedPreferenceConfig;
 import com.talbenex.poetry.config.UMengPageAnalyticsConfig;
 import com.talbenex.poetry.model.TimingChanllengesResponseModel;
@@ -107,7 +108,7 @@ public class TimingChanllengesMainActivity extends Activity {
         myCacheUtil = new MyCacheUtil(context);
         // May be null when nothing is cached under this key. The time_now click then opens the
         // page without a sessionId.
-        userInfo = (UserInfo) myCacheUtil.getAsObject("userInfoEntityVersion0");
+        userInfo = (UserInfo) myCacheUtil.getAsObject(DefaultMyDiskCacheConfig.userInfoEntity);
     }
 
     private void setOnClickListener() {
