@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 
 import poetry.server.StandInServer;
 
-/** Job 5: the banner comes from GDT in China and from AdMob elsewhere; no ad comes, the game goes on. */
+/** The banner comes from GDT in China and from AdMob elsewhere; no ad comes, the game goes on. */
 @RunWith(RobolectricTestRunner.class)
 public class GameAdTest {
 	@Test

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import poetry.server.StandInServer;
 
-/** Job 3: difficult mode, five lives, a paid jump at the start and the run's rank from Rank.php. */
+/** Difficult mode, five lives, a paid jump at the start and the run's rank from Rank.php. */
 @RunWith(RobolectricTestRunner.class)
 public class GameDifficultModeTest {
 	private StandInServer server;

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import poetry.server.StandInServer;
 
-/** Job 1: the game home shows the saved progress and opens the modes, the gift shop and the rules. */
+/** The game home shows the saved progress and opens the modes, the gift shop and the rules. */
 @RunWith(RobolectricTestRunner.class)
 public class GameHomeTest {
 	@Test

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 4: the speaker button switches the music and effects off and on, and the choice is kept. */
+/** The speaker button switches the music and effects off and on, and the choice is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class GameSoundTest {
 	@Test

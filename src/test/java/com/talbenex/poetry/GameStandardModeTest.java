@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import poetry.server.StandInServer;
 
-/** Job 2: standard mode, 10 levels of 10 questions from Guess.php, paid in gold. */
+/** Standard mode, 10 levels of 10 questions from Guess.php, paid in gold. */
 @RunWith(RobolectricTestRunner.class)
 public class GameStandardModeTest {
 	private StandInServer server;
